@@ -1,0 +1,18 @@
+// Stand-in for Facebook Audience Network (com.facebook.ads), an ad service that no registry here serves:
+// a plain view that holds an ad; it shows nothing of its own.
+package com.facebook.ads;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.FrameLayout;
+
+public class NativeAdLayout extends FrameLayout {
+
+    public NativeAdLayout(Context context) {
+        super(context);
+    }
+
+    public NativeAdLayout(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+}
