@@ -4462,7 +4462,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 
                     if (queryPurchase.getPurchasesList() != null) {
                         for (Purchase purchase1 : queryPurchase.getPurchasesList()) {
-                            if (purchase1.getSku().contains("vollversion")) {
+                            if (purchase1.getSkus().contains("vollversion")) {
                                 if (purchase1.getPurchaseState() == Purchase.PurchaseState.PURCHASED) {
                                     isProVersion = true;
                                     prefsEditor.putBoolean("isProVersion", true);
