@@ -1284,12 +1284,9 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
     @SuppressWarnings({ "unchecked", "ResultOfMethodCallIgnored" })
     private void lesenBackup() {
         try {
-            File datei = new File(pathListen);
+            File datei = new File(pathBackup);
 
-            todolisten = new ArrayList<>();
-
-            // The check is on the main file, not the backup; a missing backup is caught as
-            // FileNotFoundException.
+            // Without a backup the lists stay as they are.
             if (datei.exists()) {
                 Log.d("Notepad", "LISTE IST DA ");
 
@@ -5466,17 +5463,19 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
                     String liste = edittext.getText().toString().replace("  ", " ");
                     if (!liste.isEmpty()) {
                         // hoechsteListennummer is passed as it stands and is not incremented here.
-                        todolisten.add(new Liste(liste, hoechsteListennummer));
-                        // The new list is the last element before sorting, so it becomes current.
-                        // The sort below may move it to another index.
+                        Liste neu = new Liste(liste, hoechsteListennummer);
+                        todolisten.add(neu);
+                        // The new list is the last element before sorting, so it becomes current;
+                        // after the sort below it is looked up again.
                         aktuelleListe = todolisten.size() - 1;
                         schreiben(false, "ListeAdd", null);
-                        schreibenPref();
                         if (listeSortierenNach.matches("Alphabetical")) {
                             sortTodoListenAlpha();
                         } else if (listeSortierenNach.matches("Chronological")) {
                             sortTodoListenDate();
                         }
+                        aktuelleListe = todolisten.indexOf(neu);
+                        schreibenPref();
                         anzeigen();
                         dialog.dismiss();
                         ((InputMethodManager) getSystemService(INPUT_METHOD_SERVICE)).toggleSoftInput(InputMethodManager.SHOW_FORCED, 0);
