@@ -5368,16 +5368,17 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
                 }
 
                 schreiben(false, "", null);
-                schreibenPref();
 
                 // The rename can change where the list belongs, so the lists are sorted again
-                // under the current sort setting before they are redrawn. matches needs the whole
-                // string to match.
+                // under the current sort setting before they are redrawn, and the renamed list is
+                // looked up again. matches needs the whole string to match.
                 if (listeSortierenNach.matches("Alphabetical")) {
                     sortTodoListenAlpha();
                 } else if (listeSortierenNach.matches("Chronological")) {
                     sortTodoListenDate();
                 }
+                aktuelleListe = todolisten.indexOf(letzteListe);
+                schreibenPref();
 
                 anzeigen();
 

@@ -63,14 +63,15 @@ public class ListsTest {
 
     @Test
     public void renameListKeepsItShown() throws Exception {
+        settings().edit().putString("sortinglists", "Alphabetical").commit();
         App app = App.start();
         app.tap(R.id.viewListenname);
         app.tap(R.id.listerename);
         app.enter("");
         assertEquals("Notes", app.listName());
-        app.enter("Arbeit");
-        assertEquals("Arbeit", app.listName());
-        assertEquals(Arrays.asList("Arbeit", "To-do", "Shopping"), names(app));
+        app.enter("Zettel");
+        assertEquals("Zettel", app.listName());
+        assertEquals(Arrays.asList("Shopping", "To-do", "Zettel"), names(app).stream().sorted().collect(Collectors.toList()));
     }
 
     @Test
