@@ -188,12 +188,12 @@ public class DeviceBootReceiver extends BroadcastReceiver {
                         Intent intent = new Intent(context, OnAlarmReceiver.class);
                         intent.putExtra("text",eintrag.getText());
                         int idint =Integer.parseInt(""+eintrag.getDatum().getMonth()+eintrag.getDatum().getDay()+eintrag.getDatum().getHours()+eintrag.getDatum().getMinutes()+eintrag.getDatum().getSeconds());
-                        // On 31 and later the alarm is registered even when its time has passed;
-                        // below that, past alarms are skipped. setExactAndAllowWhileIdle still
-                        // fires while the device idles.
+                        // Past alarms are skipped. setExactAndAllowWhileIdle still fires while the
+                        // device idles.
                         if(Build.VERSION.SDK_INT >= 31) {
                             PendingIntent pendingIntent = PendingIntent.getBroadcast(context, idint, intent, PendingIntent.FLAG_MUTABLE);
                             AlarmManager am = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
+                            if(System.currentTimeMillis()<eintrag.getAlarm().getTime())
                             am.setExactAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, eintrag.getAlarm().getTime(), pendingIntent);
                         }else {
                             PendingIntent pendingIntent = PendingIntent.getBroadcast(context, idint, intent, PendingIntent.FLAG_UPDATE_CURRENT);

@@ -195,7 +195,7 @@ public class OnAlarmReceiver extends BroadcastReceiver {
                     .setContentText(vorlesen)
                     .setDefaults(Notification.DEFAULT_ALL)
                     .setAutoCancel(true)
-                    .setContentIntent(null)
+                    .setContentIntent(intent)
                     .setTicker(vorlesen)
                     .setVibrate(new long[]{100, 100});
             Notification notification = mNotificationBldr.build();
