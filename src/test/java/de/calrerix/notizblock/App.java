@@ -39,6 +39,8 @@ class App {
         // the permission requests of the first start
         while (shadowOf(app.activity).getNextStartedActivity() != null) {
         }
+        while (shadowOf(app.activity).getNextStartedActivityForResult() != null) {
+        }
         return app;
     }
 
