@@ -66,6 +66,7 @@ import com.orhanobut.dialogplus.DialogPlus;
 import com.orhanobut.dialogplus.ViewHolder;
 import com.wdullaer.materialdatetimepicker.date.DatePickerDialog;
 import com.wdullaer.materialdatetimepicker.time.TimePickerDialog;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Date;
 import android.annotation.SuppressLint;
@@ -6989,6 +6990,8 @@ if(g!=null){
 
                     todolisten.add(gson);
                 }
+                schreiben(false, "", null);
+                anzeigen();
             }
         }else{
             Log.d("MAIN", "importGson is schon drin überschreibe"+ uri);
@@ -9208,11 +9211,8 @@ if(g!=null){
             FileOutputStream fileOutputStream =
                     new FileOutputStream(pfd.getFileDescriptor());
 
-            // The StringBuilder is written with Java object serialization. The file therefore
-            // holds a serialized object stream rather than bare text, unlike exportTxtList.
-            ObjectOutputStream objectOutputStream = new ObjectOutputStream(fileOutputStream);
-            objectOutputStream.writeObject(text);
-            objectOutputStream.close();
+            // The text is written as it stands, as exportTxtList does.
+            fileOutputStream.write(text.toString().getBytes(StandardCharsets.UTF_8));
             Toast.makeText(context, getResources().getString(R.string.saveok), Toast.LENGTH_LONG).show();
 
                     Log.d("MAIN","GESPEICHERT");
