@@ -2613,7 +2613,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
                                 todolisten.get(aktuelleListe).getEintraege().add(e);
 
                                 Toast.makeText(this, befehl, Toast.LENGTH_LONG).show();
-                                schreiben(false, "EintragAll",null);
+                                schreiben(false, "EintragAll",e);
                                 anzeigen();
                             }
                             break;
@@ -2641,8 +2641,9 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 
                                 todolisten.get(aktuelleListe).sortierenNachDatum();
                                 todolisten.get(aktuelleListe).getEintraege().remove(todolisten.get(aktuelleListe).getEintraege().size() - 1);
-                                todolisten.get(aktuelleListe).getEintraege().add(new Eintrag(befehl, new Date(System.currentTimeMillis()), todolisten.get(aktuelleListe).getSize() - 1));
-                                schreiben(false, "EintragAll",null);
+                                e = new Eintrag(befehl, new Date(System.currentTimeMillis()), todolisten.get(aktuelleListe).getSize() - 1);
+                                todolisten.get(aktuelleListe).getEintraege().add(e);
+                                schreiben(false, "EintragAll",e);
                                 anzeigen();
                             }
                             break;
@@ -2681,7 +2682,8 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
                                         e.setWichtig(true);
                                         todolisten.get(i).getEintraege().add(e);
                                         Toast.makeText(this, befehl, Toast.LENGTH_LONG).show();
-                                        schreiben(false, "EintragAll",null);
+                                        schreiben(false, "", null);
+                                        if (syncVersionLoggedIn && mAuth.getCurrentUser() != null) apiSync.writeGanzeEintragToCloud(e, todolisten.get(i));
                                         anzeigen();
                                     }
                                 }
@@ -2712,7 +2714,8 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
                                         e = new Eintrag(befehl, new Date(System.currentTimeMillis()), todolisten.get(i).getSize() - 1);
                                         todolisten.get(i).getEintraege().add(e);
                                         Toast.makeText(this, befehl, Toast.LENGTH_LONG).show();
-                                        schreiben(false, "EintragAll",null);
+                                        schreiben(false, "", null);
+                                        if (syncVersionLoggedIn && mAuth.getCurrentUser() != null) apiSync.writeGanzeEintragToCloud(e, todolisten.get(i));
                                         anzeigen();
                                     }
                                 }
@@ -2735,7 +2738,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
                                 e = new Eintrag(befehl, new Date(System.currentTimeMillis()), todolisten.get(aktuelleListe).getSize() - 1);
                                 e.setWichtig(true);
                                 todolisten.get(aktuelleListe).getEintraege().add(e);
-                                schreiben(false, "EintragAll",null);
+                                schreiben(false, "EintragAll",e);
                                 anzeigen();
 
                             }
@@ -2757,7 +2760,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
                                 Toast.makeText(this, befehl, Toast.LENGTH_LONG).show();
                                 e = new Eintrag(befehl, new Date(System.currentTimeMillis()), todolisten.get(aktuelleListe).getSize() - 1);
                                 todolisten.get(aktuelleListe).getEintraege().add(e);
-                                schreiben(false, "EintragAll",null);
+                                schreiben(false, "EintragAll",e);
                                 anzeigen();
                             }
                             // Recognition restarts after "new entry", even when the text was
@@ -2792,8 +2795,6 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
                             Toast.makeText(this, befehl, Toast.LENGTH_LONG).show();
                             e = new Eintrag(befehl, new Date(System.currentTimeMillis()), todolisten.get(aktuelleListe).getSize() - 1);
                             todolisten.get(aktuelleListe).getEintraege().add(e);
-                            // Only the two fallback paths pass the new entry to schreiben. The
-                            // command branches pass null.
                             schreiben(false, "EintragAll",e);
                             anzeigen();
                         }
@@ -8734,7 +8735,7 @@ if(g!=null){
 
                      todolisten.get(aktuelleListe).getEintraege().add(e);
 
-                     schreiben(false, "EintragAll", null);
+                     schreiben(false, "EintragAll", e);
                      anzeigen();
 
                  }
@@ -8764,7 +8765,7 @@ if(g!=null){
                      todolisten.get(aktuelleListe).getEintraege().add(e);
 
 
-                     schreiben(false, "EintragAll", null);
+                     schreiben(false, "EintragAll", e);
                      anzeigen();
 
                  }

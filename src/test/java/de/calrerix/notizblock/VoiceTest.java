@@ -38,7 +38,7 @@ public class VoiceTest {
     }
 
     /** The device has a speech recognizer. */
-    private static void recognizerInstalled(App app) {
+    static void recognizerInstalled(App app) {
         ResolveInfo info = new ResolveInfo();
         info.activityInfo = new ActivityInfo();
         info.activityInfo.packageName = "com.example.speech";
@@ -47,7 +47,7 @@ public class VoiceTest {
     }
 
     /** The system speech screen answers the request with what was said. */
-    private static void speakToTheSystemScreen(App app, String said) {
+    static void speakToTheSystemScreen(App app, String said) {
         app.tap(R.id.speakButton);
         IntentForResult request = shadowOf(app.activity).getNextStartedActivityForResult();
         assertEquals(RecognizerIntent.ACTION_RECOGNIZE_SPEECH, request.intent.getAction());

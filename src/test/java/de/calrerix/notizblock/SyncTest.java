@@ -1,0 +1,228 @@
+package de.calrerix.notizblock;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.widget.EditText;
+import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.ValueEventListener;
+import java.util.Map;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowToast;
+
+/** Sign-in and cloud sync (J34-J38), through the menu's sync switch and the in-memory cloud. */
+@RunWith(RobolectricTestRunner.class)
+public class SyncTest {
+
+    private static SharedPreferences settings(App app) {
+        return app.activity.getSharedPreferences("NotepadSettings", Context.MODE_PRIVATE);
+    }
+
+    /** Menu, sync switch, then a choice of the sign-in dialog (and of the mail dialog). */
+    static void signInChoice(App app, int... choices) {
+        app.tap(R.id.listMore);
+        app.tap(R.id.syncswitch);
+        for (int choice : choices) {
+            app.tap(choice);
+        }
+    }
+
+    static void type(App app, String mail, String password) {
+        ((EditText) app.activity.findViewById(R.id.mailadresse)).setText(mail);
+        if (password != null) {
+            ((EditText) app.activity.findViewById(R.id.mailpassword)).setText(password);
+        }
+        app.tap(R.id.ok);
+    }
+
+    /** Registers and logs in through the mail dialogs. */
+    static void registerAndLogIn(App app, String mail, String password) {
+        signInChoice(app, R.id.maillogin, R.id.newmail);
+        type(app, mail, password);
+        signInChoice(app, R.id.maillogin, R.id.existingmail);
+        type(app, mail, password);
+    }
+
+    /** Adds entries; an entry's cloud id is its creation time in steps of 100 ms. */
+    static void addApart(App app, String... texts) throws InterruptedException {
+        for (String text : texts) {
+            Thread.sleep(120);
+            app.add(text);
+        }
+    }
+
+    /** The value stored in the cloud at i/<uid>/path. */
+    static Object cloud(String path) {
+        Object[] value = new Object[1];
+        FirebaseDatabase.getInstance().getReference().child("i").child(FirebaseAuth.getInstance().getCurrentUser().getUid())
+                .child(path).addListenerForSingleValueEvent(new ValueEventListener() {
+                    @Override
+                    public void onDataChange(DataSnapshot snapshot) {
+                        value[0] = snapshot.getValue();
+                    }
+
+                    @Override
+                    public void onCancelled(DatabaseError error) {
+                    }
+                });
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+        return value[0];
+    }
+
+    @Test
+    public void mailAccountRegisterLogInAndResetWhileGoogleIsRefused() throws Exception {
+        App app = App.start();
+        FirebaseAuth.getInstance().signOut();
+        app.add("Milch", "Brot");
+
+        signInChoice(app, R.id.maillogin, R.id.newmail);
+        type(app, "anna@example.org", "kurz");
+        assertEquals(app.activity.getString(R.string.passmin8), ShadowToast.getTextOfLatestToast());
+        type(app, "anna@example.org", "geheim123");
+        assertFalse(settings(app).getBoolean("syncVersionLoggedIn", false));
+        assertTrue(FirebaseAuth.getInstance().getCurrentUser().isEmailVerified());
+
+        signInChoice(app, R.id.maillogin, R.id.existingmail);
+        type(app, "anna@example.org", "falsch123");
+        assertEquals(app.activity.getString(R.string.passwordwrong), ShadowToast.getTextOfLatestToast());
+        type(app, "anna@example.org", "geheim123");
+        assertEquals(app.activity.getString(R.string.signetin), ShadowToast.getTextOfLatestToast());
+        assertTrue(settings(app).getBoolean("syncVersionLoggedIn", false));
+        assertEquals(3, ((Map<?, ?>) cloud("x")).size()); // the local lists went up
+        assertEquals(3, ((Map<?, ?>) cloud("l/Notes/e")).size()); // a dummy entry "0" and the two entries
+
+        app.tap(R.id.listMore);
+        app.tap(R.id.syncswitch);
+        app.tap(R.id.ok); // sign out
+        assertFalse(settings(app).getBoolean("syncVersionLoggedIn", true));
+        assertNull(FirebaseAuth.getInstance().getCurrentUser());
+
+        signInChoice(app, R.id.maillogin, R.id.resetpassword);
+        type(app, "anna@example.org", null);
+        assertEquals(app.activity.getString(R.string.mailsend), ShadowToast.getTextOfLatestToast());
+
+        signInChoice(app, R.id.googlelogin);
+        IntentForResult google = shadowOf(app.activity).getNextStartedActivityForResult();
+        assertEquals(9857, google.requestCode);
+        shadowOf(app.activity).receiveResult(google.intent, Activity.RESULT_CANCELED, new Intent());
+        app.idle();
+        assertFalse(settings(app).getBoolean("syncVersionLoggedIn", false));
+        assertNull(FirebaseAuth.getInstance().getCurrentUser());
+    }
+
+    @Test
+    public void firstLoginWithDataInTheCloudLetsTheUserKeepTheCloudLists() throws Exception {
+        App first = App.start();
+        FirebaseAuth.getInstance().signOut();
+        addApart(first, "Steuererklärung", "Reifen wechseln");
+        registerAndLogIn(first, "ben@example.org", "geheim123");
+        first.tap(R.id.listMore);
+        first.tap(R.id.syncswitch);
+        first.tap(R.id.ok); // sign out
+        first.controller.pause().stop().destroy();
+
+        // another phone: its own lists, the same account
+        new java.io.File(first.activity.getFilesDir(), "listen.lis").delete();
+        new java.io.File(first.activity.getFilesDir(), "backup.lis").delete();
+        App second = App.start();
+        second.add("Nur lokal");
+        signInChoice(second, R.id.maillogin, R.id.existingmail);
+        type(second, "ben@example.org", "geheim123");
+        second.tap(R.id.cloudok);
+        second.idle();
+        Liste notes = second.stored().stream().filter(l -> l.getName().equals("Notes")).findFirst().get();
+        assertEquals(java.util.Arrays.asList("Reifen wechseln", "Steuererklärung"),
+                notes.getEintraege().stream().map(Eintrag::getText).sorted().collect(java.util.stream.Collectors.toList()));
+        assertTrue(settings(second).getBoolean("syncVersionLoggedIn", false));
+    }
+
+    @Test
+    public void whileSignedInChangesGoUpAndChangesFromElsewhereComeDown() throws Exception {
+        App app = App.start();
+        FirebaseAuth.getInstance().signOut();
+        registerAndLogIn(app, "carla@example.org", "geheim123");
+        addApart(app, "Milch", "Brot");
+        Map<?, ?> entries = (Map<?, ?>) cloud("l/" + app.listName() + "/e");
+        assertEquals(3, entries.size());
+        ApiSync codec = new ApiSync(app.activity);
+        assertTrue(entries.values().stream().anyMatch(e -> "Brot".equals(codec.decode((String) ((Map<?, ?>) e).get("t")))));
+
+        app.pieTap(app.pie(0), 1, 1); // Milch done
+        assertTrue(entries(cloud("l/" + app.listName() + "/e")).stream().anyMatch(e -> "1".equals(e.get("d"))));
+        app.tap(R.id.viewListenname);
+        app.tap(R.id.neueliste);
+        app.enter("Garten");
+        assertEquals("0", ((Map<?, ?>) cloud("x")).get("Garten"));
+        app.tap(R.id.viewListenname);
+        app.tap(R.id.listerename);
+        app.enter("Beete");
+        assertTrue(((Map<?, ?>) cloud("x")).containsKey("Beete"));
+        assertFalse(((Map<?, ?>) cloud("x")).containsKey("Garten"));
+        app.tap(R.id.viewListenname);
+        app.tap(R.id.listedelete);
+        app.tap(R.id.ok);
+        assertFalse(((Map<?, ?>) cloud("x")).containsKey("Beete"));
+        assertNull(cloud("l/Beete"));
+
+        // another device adds an entry to a list this one has listened to since the login
+        String uid = FirebaseAuth.getInstance().getCurrentUser().getUid();
+        com.google.firebase.database.DatabaseReference list = FirebaseDatabase.getInstance().getReference().child("i").child(uid).child("l").child("To-do").child("e").child("1234567");
+        list.child("t").setValue(codec.encode("Rasen mähen"));
+        list.child("p").setValue("0");
+        list.child("a").setValue("");
+        list.child("d").setValue("");
+        list.child("w").setValue("");
+        FirebaseDatabase.getInstance().getReference().child("i").child(uid).child("x").child("To-do").setValue("n1234567!" + System.currentTimeMillis());
+        app.idle();
+        assertEquals("Rasen mähen", app.stored().stream().filter(l -> l.getName().equals("To-do")).findFirst().get().getEintraege().get(0).getText());
+
+        // a cold start reads everything from the cloud behind the blocking dialog
+        app.controller.pause().stop().destroy();
+        new java.io.File(app.activity.getFilesDir(), "listen.lis").delete();
+        MainActivity.coldStart = true; // as in a new process
+        App again = App.start();
+        again.idle();
+        assertTrue(again.stored().stream().anyMatch(l -> l.getName().equals("To-do") && l.getSize() == 1));
+        assertFalse(again.stored().stream().anyMatch(l -> l.getName().equals("Beete")));
+    }
+
+    private static java.util.List<Map<?, ?>> entries(Object tree) {
+        java.util.List<Map<?, ?>> out = new java.util.ArrayList<>();
+        for (Object e : ((Map<?, ?>) tree).values()) {
+            out.add((Map<?, ?>) e);
+        }
+        return out;
+    }
+
+    @Test
+    public void voiceCommandEntriesReachTheCloud() throws Exception {
+        App app = App.start();
+        FirebaseAuth.getInstance().signOut();
+        settings(app).edit().putBoolean("isProVersion", true).putBoolean("voicecommands", true).commit(); // as after a purchase
+        registerAndLogIn(app, "dora@example.org", "geheim123");
+        VoiceTest.recognizerInstalled(app);
+        VoiceTest.speakToTheSystemScreen(app, "Holz hacken ist wichtig");
+        Thread.sleep(120);
+        VoiceTest.speakToTheSystemScreen(app, "letzten Eintrag neu Holz stapeln");
+        ApiSync codec = new ApiSync(app.activity);
+        java.util.List<String> texts = new java.util.ArrayList<>();
+        for (Map<?, ?> e : entries(cloud("l/" + app.listName() + "/e"))) {
+            texts.add(codec.decode((String) e.get("t")));
+        }
+        assertTrue(texts.toString(), texts.contains("Holz stapeln"));
+    }
+}
