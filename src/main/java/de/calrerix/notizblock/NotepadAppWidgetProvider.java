@@ -65,18 +65,17 @@ public class NotepadAppWidgetProvider extends AppWidgetProvider {
             // The widget id is put into the data URI, which also takes part in intent matching, so
             // each widget's intent stays distinct even when request code 0 is shared.
             i.setData(Uri.withAppendedPath(Uri.parse("myapp://widget/id/#togetituniqie" + appWidgetId), String.valueOf(appWidgetId)));
+            PendingIntent p;
             if (Build.VERSION.SDK_INT >= 31) {
-                PendingIntent p = PendingIntent.getActivity(context, 0, i, PendingIntent.FLAG_MUTABLE);
+                p = PendingIntent.getActivity(context, 0, i, PendingIntent.FLAG_MUTABLE);
             } else {
-                PendingIntent p = PendingIntent.getActivity(context, 0, i,
+                p = PendingIntent.getActivity(context, 0, i,
                         PendingIntent.FLAG_UPDATE_CURRENT);
             }
 
             // Get the layout for the App Widget
             RemoteViews views = new RemoteViews(context.getPackageName(), R.layout.appwidget_provider_layout);
-            // This path clears the click handler; only onEnabled attaches the PendingIntent built
-            // above.
-            views.setOnClickPendingIntent(R.id.pending, null);
+            views.setOnClickPendingIntent(R.id.pending, p);
             views.setTextViewText(R.id.listenname, listname);
             // matches() takes a regex over the whole string; these plain words behave like
             // equals(). A colour outside the five listed leaves the button image as the layout

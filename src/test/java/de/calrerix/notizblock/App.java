@@ -32,9 +32,13 @@ class App {
     }
 
     static App start() {
-        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-                .setClassName("de.calrerix.notizblock", MainActivity.class.getName());
-        App app = new App(Robolectric.buildActivity(MainActivity.class, launcher).setup());
+        return startWith(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setClassName("de.calrerix.notizblock", MainActivity.class.getName()));
+    }
+
+    /** Starts the app with the intent the system hands it (the launcher's, a widget's). */
+    static App startWith(Intent intent) {
+        App app = new App(Robolectric.buildActivity(MainActivity.class, intent).setup());
         app.idle();
         // the permission requests of the first start
         while (shadowOf(app.activity).getNextStartedActivity() != null) {

@@ -87,7 +87,7 @@ public class SyncTest {
     public void mailAccountRegisterLogInAndResetWhileGoogleIsRefused() throws Exception {
         App app = App.start();
         FirebaseAuth.getInstance().signOut();
-        app.add("Milch", "Brot");
+        addApart(app, "Milch", "Brot");
 
         signInChoice(app, R.id.maillogin, R.id.newmail);
         type(app, "anna@example.org", "kurz");
