@@ -2,7 +2,6 @@ package de.calrerix.notizblock;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -57,6 +56,13 @@ public class SyncTest {
         type(app, mail, password);
     }
 
+    /** Menu, sync switch and the confirmation's ok: signed out. */
+    static void signOut(App app) {
+        app.tap(R.id.listMore);
+        app.tap(R.id.syncswitch);
+        app.tap(R.id.ok);
+    }
+
     /** Adds entries; an entry's cloud id is its creation time in steps of 100 ms. */
     static void addApart(App app, String... texts) throws InterruptedException {
         for (String text : texts) {
@@ -105,9 +111,7 @@ public class SyncTest {
         assertEquals(3, ((Map<?, ?>) cloud("x")).size()); // the local lists went up
         assertEquals(3, ((Map<?, ?>) cloud("l/Notes/e")).size()); // a dummy entry "0" and the two entries
 
-        app.tap(R.id.listMore);
-        app.tap(R.id.syncswitch);
-        app.tap(R.id.ok); // sign out
+        signOut(app);
         assertFalse(settings(app).getBoolean("syncVersionLoggedIn", true));
         assertNull(FirebaseAuth.getInstance().getCurrentUser());
 
@@ -130,9 +134,7 @@ public class SyncTest {
         FirebaseAuth.getInstance().signOut();
         addApart(first, "Steuererklärung", "Reifen wechseln");
         registerAndLogIn(first, "ben@example.org", "geheim123");
-        first.tap(R.id.listMore);
-        first.tap(R.id.syncswitch);
-        first.tap(R.id.ok); // sign out
+        signOut(first);
         first.controller.pause().stop().destroy();
 
         // another phone: its own lists, the same account
