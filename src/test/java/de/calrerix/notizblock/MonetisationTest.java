@@ -63,8 +63,8 @@ public class MonetisationTest {
     @Test
     public void adsAreLeftOutOnTheFirstDaysAndFallBackQuietlyLater() {
         App app = App.start();
-        long days = (settings().getLong("reklameRewardDatum", 0) - System.currentTimeMillis()) / (24 * 60 * 60 * 1000L);
-        assertEquals(3, days); // four days ahead, less the moments the start took
+        long days = Math.round((settings().getLong("reklameRewardDatum", 0) - System.currentTimeMillis()) / (24 * 60 * 60 * 1000.0));
+        assertEquals(4, days);
 
         settings().edit().putLong("reklameRewardDatum", 1).putInt("startCounter", 2).commit();
         App later = App.start();
