@@ -1,7 +1,8 @@
 // Stand-in for Firebase Realtime Database (com.google.firebase.database), a server that can't be
 // had here: one tree of values per process, shared by every getInstance(). An inner node is a map
 // of its children, a leaf holds the value set; empty nodes vanish, as on the server. Listeners hear
-// each change at or under their path on the main thread, after the call that made it returns.
+// each change at or under their path, and single reads their value, on the main thread after a
+// network round trip (ROUND_TRIP_MS), in the order they were made.
 package com.google.firebase.database;
 
 import android.os.Handler;
@@ -15,6 +16,7 @@ import java.util.Objects;
 public class FirebaseDatabase {
 
     private static final FirebaseDatabase INSTANCE = new FirebaseDatabase();
+    private static final long ROUND_TRIP_MS = 300;
 
     private final Map<String, Object> root = new HashMap<>();
     private final List<Registration> registrations = new ArrayList<>();
@@ -104,14 +106,14 @@ public class FirebaseDatabase {
         registrations.removeIf(r -> r.listener == listener && r.path.equals(path));
     }
 
-    /** Delivers the value read at path, later on the main thread; only while r stays registered. */
+    /** Delivers the value read at path, a round trip later on the main thread; only while r stays registered. */
     void deliver(List<String> path, Object value, ValueEventListener listener, Registration r) {
-        main.post(() -> {
+        main.postDelayed(() -> {
             if (r != null && !registrations.contains(r)) {
                 return;
             }
             listener.onDataChange(new DataSnapshot(path.isEmpty() ? null : path.get(path.size() - 1), value));
-        });
+        }, ROUND_TRIP_MS);
     }
 
     @SuppressWarnings("unchecked")

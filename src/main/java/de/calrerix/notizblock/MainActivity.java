@@ -6314,7 +6314,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
     /**
      * Trades the Google ID token for a Firebase credential. The database reference is created
      * lazily if it does not exist yet. Unlike mail login, this method never sets
-     * syncVersionLoggedIn itself.
+     * syncVersionLoggedIn to true itself; a refused credential sets it back to false.
      */
     private void firebaseAuthWithGoogle(final GoogleSignInAccount acct) {
         Log.d("MAIN", "firebaseAuthWithGoogle:" + acct.getId());
@@ -6337,6 +6337,10 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
                         }
                         else {
                             Log.w("MAIN", "signInWithCredential:failure", task.getException());
+                            syncVersionLoggedIn = false;
+                            if(orientation== Configuration.ORIENTATION_LANDSCAPE) {
+                                buildResideMenu();
+                            }
                         }
                     }
                 });

@@ -11,6 +11,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.widget.EditText;
+import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
@@ -85,7 +86,7 @@ public class SyncTest {
                     public void onCancelled(DatabaseError error) {
                     }
                 });
-        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
         return value[0];
     }
 
@@ -125,6 +126,16 @@ public class SyncTest {
         shadowOf(app.activity).receiveResult(google.intent, Activity.RESULT_CANCELED, new Intent());
         app.idle();
         assertFalse(settings(app).getBoolean("syncVersionLoggedIn", false));
+        assertNull(FirebaseAuth.getInstance().getCurrentUser());
+
+        // an account is picked, but the credential is refused: still signed out, the menu opens
+        signInChoice(app, R.id.googlelogin);
+        google = shadowOf(app.activity).getNextStartedActivityForResult();
+        shadowOf(app.activity).receiveResult(google.intent, Activity.RESULT_OK,
+                new Intent().putExtra("googleSignInAccount", GoogleSignInAccount.createDefault()));
+        app.idle();
+        app.tap(R.id.listMore);
+        assertFalse(((android.widget.Switch) app.activity.findViewById(R.id.syncswitch)).isChecked());
         assertNull(FirebaseAuth.getInstance().getCurrentUser());
     }
 
@@ -197,7 +208,8 @@ public class SyncTest {
         new java.io.File(app.activity.getFilesDir(), "listen.lis").delete();
         MainActivity.coldStart = true; // as in a new process
         App again = App.start();
-        again.idle();
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(25)); // past the sync dialog's timeout
+        assertTrue(MainActivity.syncVersionLoggedIn);
         assertTrue(again.stored().stream().anyMatch(l -> l.getName().equals("To-do") && l.getSize() == 1));
         assertFalse(again.stored().stream().anyMatch(l -> l.getName().equals("Beete")));
     }
