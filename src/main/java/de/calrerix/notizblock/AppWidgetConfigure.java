@@ -349,7 +349,9 @@ public class AppWidgetConfigure extends Activity {
             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             intent.setData(Uri.withAppendedPath(Uri.parse("myapp://widget/id/#togetituniqie" + appWidgetId), String.valueOf(appWidgetId)));
 
-            PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+            // Android 12 and later require an explicit mutability flag, as on the autostart path.
+            PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent,
+                    Build.VERSION.SDK_INT >= Build.VERSION_CODES.S ? PendingIntent.FLAG_MUTABLE : PendingIntent.FLAG_UPDATE_CURRENT);
 
             AppWidgetManager appWidgetManager = AppWidgetManager.getInstance(context);
 

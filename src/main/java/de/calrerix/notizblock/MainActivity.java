@@ -2495,6 +2495,9 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        // Cleared for every request code, including cancelled results, before the result is
+        // evaluated, so that a voice command can start recognition again.
+        isErkenning = false;
 
         switch (requestCode) {
 
@@ -2901,9 +2904,6 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
         }
 
 
-        // Cleared for every request code, including cancelled results, so the flag is reset before
-        // the superclass gets the result and the Fragment machinery can dispatch it too.
-        isErkenning = false;
         super.onActivityResult(requestCode, resultCode, data);
     }
 
@@ -8845,6 +8845,8 @@ if(g!=null){
     @Override
     public void onDroidSpeechFinalResult(String recognizedRestext) {
         if (recognizedRestext != null) {
+            //A final result is received.
+            isErkenning = false;
 
         Log.d("MAIN", "onDroidSpeechFinalResult " + recognizedRestext);
         if (checkDouble) {
@@ -8860,8 +8862,6 @@ if(g!=null){
                 auswertungString(recognizedRestext);
             }
         }
-            //A final result is received.
-            isErkenning = false;
         }
 
     }
@@ -8885,7 +8885,7 @@ if(g!=null){
         // callback (final result, closed, error) clears the flag again.
         if(!isErkenning){
             // The legacy path sets isErkenning but hands off to the system recognizer activity.
-            // The flag is only cleared by the DroidSpeech callbacks below.
+            // onActivityResult clears the flag when the result comes back.
             if(useOldSpeech) {
                 isErkenning = true;
                 Log.d("MAIN", "startVoiceRecognitionActivity OLD");

@@ -14,8 +14,8 @@ import android.util.Log;
 import android.view.WindowManager;
 
 /**
- * Variant of the settings screen built from prefsprono. It has no speech-option rules, and unlike
- * the other variant it never registers itself as a preference listener.
+ * Variant of the settings screen built from prefsprono. It has no speech-option rules; like the
+ * other variant it registers itself as a preference listener while it exists.
  */
 @SuppressWarnings("deprecation")
 public class PrefProNoActivity extends PreferenceActivity implements
@@ -39,6 +39,8 @@ public class PrefProNoActivity extends PreferenceActivity implements
 			getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		}
 		this.addPreferencesFromResource(R.xml.prefsprono);
+		getPreferenceManager().getSharedPreferences()
+				.registerOnSharedPreferenceChangeListener(this);
 		Preference customPref = (Preference) findPreference("theme");
 		String theme = getPreferenceManager().getSharedPreferences().getString(
 				"theme", "White theme");
@@ -269,10 +271,17 @@ public class PrefProNoActivity extends PreferenceActivity implements
 	}
 
 	@Override
+	protected void onDestroy() {
+		getPreferenceManager().getSharedPreferences()
+				.unregisterOnSharedPreferenceChangeListener(this);
+
+		super.onDestroy();
+	}
+
+	@Override
 	public void onSharedPreferenceChanged(SharedPreferences sharedPreferences,
 			String key) {
-		// This listener is never registered in this class, so this code runs only if something
-		// else registers it. A key containing "color" forces the "Custom theme" value.
+		// A key containing "color" forces the "Custom theme" value.
 		if (key.contains("color")) {
 			SharedPreferences.Editor editor = sharedPreferences.edit();
 			editor.putString("theme", "Custom theme");

@@ -75,7 +75,11 @@ public class SettingsTest {
         assertEquals("Custom theme", settings().getString("theme", ""));
         assertEquals(pro.getString(R.string.customtheme), pro.findPreference("theme").getSummary().toString());
         shadowOf(app.activity.getApplication()).denyPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        openSettings(app, PrefProNoActivity.class);
+        settings().edit().putString("theme", "Blue theme").commit();
+        PreferenceActivity proNo = openSettings(app, PrefProNoActivity.class);
+        settings().edit().putInt("colorbg", -16777216).commit();
+        app.idle();
+        assertEquals(proNo.getString(R.string.customtheme), proNo.findPreference("theme").getSummary().toString());
     }
 
     @Test

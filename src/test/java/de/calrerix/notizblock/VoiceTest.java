@@ -141,6 +141,14 @@ public class VoiceTest {
         speakToTheSystemScreen(app, "letzten Eintrag neu Hecke stutzen");
         assertEquals(Arrays.asList("Rasen mähen", "Hecke stutzen"), app.rowTexts());
         assertTrue(app.stored().stream().filter(l -> l.getName().equals("Garten")).findFirst().get().getEintraege().get(0).isWichtig());
+        settings("useOldSpeech", true);
+        speakToTheSystemScreen(app, "neuer Eintrag Saat");
+        IntentForResult restarted = shadowOf(app.activity).getNextStartedActivityForResult(); // dictation goes on
+        shadowOf(app.activity).receiveResult(restarted.intent, Activity.RESULT_OK,
+                new Intent().putStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS, new ArrayList<>(Arrays.asList("Erde"))));
+        app.idle();
+        assertEquals(Arrays.asList("Rasen mähen", "Hecke stutzen", "Saat", "Erde"), app.rowTexts());
+        settings("useOldSpeech", false);
         speakToTheSystemScreen(app, "zeige Liste Notes");
         assertEquals("Notes", app.listName());
 
@@ -149,7 +157,11 @@ public class VoiceTest {
         assertEquals("Shed", app.listName());
         speakToDroidSpeech(app, "Buy paint add to list Notes");
         speakToDroidSpeech(app, "Oil the hinge is important");
-        assertEquals(Arrays.asList("Oil the hinge"), app.rowTexts());
+        speakToDroidSpeech(app, "new entry Sand the door");
+        assertEquals(Arrays.asList("Oil the hinge", "Sand the door"), app.rowTexts());
+        AlertDialog listening = ShadowAlertDialog.getLatestAlertDialog(); // dictation goes on
+        assertTrue(listening.isShowing());
+        assertEquals(app.activity.getString(R.string.saysomething), shadowOf(listening).getMessage().toString());
         speakToDroidSpeech(app, "show list Notes");
         assertEquals(Arrays.asList("Buy paint"), app.rowTexts());
         ShadowTextToSpeech.addLanguageAvailability(Locale.getDefault());

@@ -5,10 +5,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.PendingIntent;
 import android.appwidget.AppWidgetManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.res.Resources;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ListView;
@@ -39,6 +41,7 @@ public class WidgetTest {
             }
         }
         screen.findViewById(colour).performClick();
+        assertTrue(((CheckBox) screen.findViewById(R.id.autostarten)).isChecked()); // as OK would save it
         ((CheckBox) screen.findViewById(R.id.autostarten)).setChecked(autostart);
         screen.findViewById(R.id.ok).performClick();
         assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
@@ -75,6 +78,10 @@ public class WidgetTest {
     public void updatesPauseAndBootRedrawTheWidgetsWithTheirListAndStayTappable() {
         App app = App.start();
         int id = placeWidget(app, "Shopping", R.id.gruen, false);
+        // from API 31 on the system refuses a PendingIntent that names neither mutability flag
+        PendingIntent placed = (PendingIntent) widgetView(app, id).findViewById(R.id.pending)
+                .getTag(Resources.getSystem().getIdentifier("pending_intent_tag", "id", "android"));
+        assertTrue((shadowOf(placed).getFlags() & (PendingIntent.FLAG_MUTABLE | PendingIntent.FLAG_IMMUTABLE)) != 0);
         app.activity.sendBroadcast(new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE)
                 .setClass(app.activity, NotepadAppWidgetProvider.class)
                 .putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, new int[] {id}));
