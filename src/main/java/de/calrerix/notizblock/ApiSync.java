@@ -24,6 +24,7 @@ public class ApiSync {
 
     public ValueListeners vls = new ValueListeners();
     public ValueEventListener vel;
+    private ValueEventListener yel;
 
     public static int anzahlListen;
 
@@ -81,7 +82,7 @@ public class ApiSync {
 
                     //TODO sync manager
 
-                    if(ma.todolisten.get(0) != null && ma.todolisten != null) {
+                    if(ma.todolisten != null && !ma.todolisten.isEmpty() && ma.todolisten.get(0) != null) {
                         //sync local and cloud
                         Log.d("ApiSync", "syncFirstLogin SYNC BEIDES");
                         final Handler handler = new Handler();
@@ -202,7 +203,7 @@ public class ApiSync {
                             //todo wenn listen lesen remove einrag geht immer nur von aktuellem text aus
                             boolean isInListeDrin = false;
                             for (int i = 0; i < ma.todolisten.size(); i++) {
-                                if (ma.todolisten.get(i).getName().matches(s)) {
+                                if (ma.todolisten.get(i).getName().equals(s)) {
                                     isInListeDrin = true;
                                 }
                             }
@@ -218,7 +219,7 @@ public class ApiSync {
                                     if (wo > -1) {
                                         if (pos > -1) {
                                             Eintrag e = ma.todolisten.get(wo).getEintraege().get(pos);
-                                            String s3 = "" + e.getDatum().getMonth() + e.getDatum().getDay() + e.getDatum().getHours() + e.getDatum().getMinutes() + e.getDatum().getSeconds();
+                                            String s3 = "" + e.getDatum().getTime() / 1000;
                                             ma.deleteAlarm(Integer.parseInt(s3));
                                             ma.todolisten.get(wo).getEintraege().remove(pos);
                                         }
@@ -312,7 +313,10 @@ public class ApiSync {
 
 
             ma.myRef = ma.database.getReference().child("i").child(ma.mAuth.getCurrentUser().getUid()).child("y");
-            ma.myRef.addValueEventListener(new ValueEventListener() {
+            if(yel != null) {
+                ma.myRef.removeEventListener(yel);
+            }
+            ma.myRef.addValueEventListener(yel = new ValueEventListener() {
                 @Override
                 public void onDataChange(DataSnapshot dataSnapshot) {
                     if(dataSnapshot.getValue() != null) {
@@ -340,7 +344,7 @@ public class ApiSync {
                                 int wo = -1;
 
                                 for (int i = 0; i < ma.todolisten.size(); i++) {
-                                    if (ma.todolisten.get(i).getName().matches(value)) {
+                                    if (ma.todolisten.get(i).getName().equals(value)) {
                                         wo = i;
                                     }
                                 }
@@ -421,7 +425,7 @@ public class ApiSync {
                                                 //todo wenn listen lesen remove einrag geht immer nur von aktuellem text aus
                                                 boolean isInListeDrin = false;
                                                 for (int i = 0; i < ma.todolisten.size(); i++) {
-                                                    if (ma.todolisten.get(i).getName().matches(value2)) {
+                                                    if (ma.todolisten.get(i).getName().equals(value)) {
                                                         isInListeDrin = true;
                                                     }
                                                 }
@@ -445,7 +449,7 @@ public class ApiSync {
                                                         if (wo > -1) {
                                                             if (pos > -1) {
                                                                 Eintrag e = ma.todolisten.get(wo).getEintraege().get(pos);
-                                                                String s3 = "" + e.getDatum().getMonth() + e.getDatum().getDay() + e.getDatum().getHours() + e.getDatum().getMinutes() + e.getDatum().getSeconds();
+                                                                String s3 = "" + e.getDatum().getTime() / 1000;
                                                                 ma.deleteAlarm(Integer.parseInt(s3));
                                                                 ma.todolisten.get(wo).getEintraege().remove(pos);
                                                             }
@@ -520,7 +524,7 @@ public class ApiSync {
                         Log.d("APISYNC", " LISTE IST LEER " + listenname);
                         int wo = -1;
                         for (int i = 0; i < ma.todolisten.size(); i++) {
-                            if (ma.todolisten.get(i).getName().matches(listenname)) {
+                            if (ma.todolisten.get(i).getName().equals(listenname)) {
                                 wo = i;
                                 break;
                             }
@@ -602,16 +606,16 @@ public class ApiSync {
                                     } catch (ClassNotFoundException f) {
                                         f.printStackTrace();
                                     }
-
-
-
+                                    ma.hideDialogBLockSync();
+                                    MainActivity.coldStart = false;
+                                    return;
                                 }
 
                             }
 
                             int wo = -1;
                             for (int i = 0; i < ma.todolisten.size(); i++) {
-                                if (ma.todolisten.get(i).getName().matches(listenname)) {
+                                if (ma.todolisten.get(i).getName().equals(listenname)) {
                                     wo = i;
                                     break;
                                 }
@@ -623,9 +627,8 @@ public class ApiSync {
 
 
 
-                            ma.setAlarms(ma.todolisten.size() - 1);
-
                             ma.todolisten.add(meineListe);
+                            ma.setAlarms(ma.todolisten.size() - 1);
                             ma.schreiben(false, "", null);
                             if (ma.todolisten.size() == anzahlListen) {
                                 ma.hideDialogBLockSync();
@@ -643,7 +646,7 @@ public class ApiSync {
                             //vorhandene liste ersetzen
                             int wo = -1;
                             for (int i = 0; i < ma.todolisten.size(); i++) {
-                                if (ma.todolisten.get(i).getName().matches(listenname)) {
+                                if (ma.todolisten.get(i).getName().equals(listenname)) {
                                     wo = i;
                                     break;
                                 }
@@ -730,7 +733,7 @@ public class ApiSync {
                             if (eintrag.get("a").length() > 0) {
                                 da.setTime(Long.parseLong(eintrag.get("a")));
                                 e1.setAlarm(da);
-                                String s3 = "" + e1.getDatum().getMonth() + e1.getDatum().getDay() + e1.getDatum().getHours() + e1.getDatum().getMinutes() + e1.getDatum().getSeconds();
+                                String s3 = "" + e1.getDatum().getTime() / 1000;
 
                                 //todo loesch timing
                                 ma.deleteAlarm(Integer.parseInt(s3));
@@ -865,7 +868,7 @@ public class ApiSync {
     public int getListenNummer(String name){
         int wo = -1;
         for (int j = 0; j < ma.todolisten.size(); j++) {
-            if (ma.todolisten.get(j).getName().matches(name)) {
+            if (ma.todolisten.get(j).getName().equals(name)) {
                 wo = j;
             }
         }
@@ -1194,6 +1197,8 @@ public class ApiSync {
             if(text.contains("editAlarm")) {
                 ma.myRef.child("a").setValue("" + ma.todolisten.get(ma.aktuelleListe).getEintraege().get(ma.aktuell).getAlarm().getTime());
             }
+        } else if(text.contains("editAlarm")) {
+            ma.myRef.child("a").setValue("");
         }
 
         if(text.contains("editText")) {

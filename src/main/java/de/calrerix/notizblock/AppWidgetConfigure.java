@@ -129,6 +129,11 @@ public class AppWidgetConfigure extends Activity {
         } catch (ClassNotFoundException e) {
             e.printStackTrace();
         }
+        // An unreadable list file leaves nothing to choose; the host then drops the widget.
+        if (todolisten.isEmpty()) {
+            finish();
+            return;
+        }
 
         // Set first so that leaving the screen any way other than OK makes the host drop the
         // widget.

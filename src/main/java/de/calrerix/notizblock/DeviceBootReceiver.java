@@ -160,11 +160,9 @@ public class DeviceBootReceiver extends BroadcastReceiver {
                 if(((Eintrag) todolisten.get(i).getEintraege().get(o)).getAlarm()!=null) {
                     Intent intent = new Intent(context, OnAlarmReceiver.class);
                     intent.putExtra("text",((Eintrag) todolisten.get(i).getEintraege().get(o)).getText());
-                    // Request code joins month, weekday (getDay), hours, minutes and seconds of
-                    // datum as decimal digits; e.g. month 11, day 6, 23:59:59 gives "116235959" =
-                    // 116235959. That is at most nine digits, so it fits an int. It must match the
-                    // formula in setAllAlarms, or cancel finds no alarm.
-                    int idint =Integer.parseInt(""+((Eintrag) todolisten.get(i).getEintraege().get(o)).getDatum().getMonth()+((Eintrag) todolisten.get(i).getEintraege().get(o)).getDatum().getDay()+((Eintrag) todolisten.get(i).getEintraege().get(o)).getDatum().getHours()+((Eintrag) todolisten.get(i).getEintraege().get(o)).getDatum().getMinutes()+((Eintrag) todolisten.get(i).getEintraege().get(o)).getDatum().getSeconds());
+                    // Request code: the entry's creation time in seconds, which fits an int. It
+                    // must match the formula in setAllAlarms, or cancel finds no alarm.
+                    int idint =(int) (((Eintrag) todolisten.get(i).getEintraege().get(o)).getDatum().getTime() / 1000);
                     Log.wtf("DEVICE BOOT","ALARM DELETE ID: "+idint);
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                         PendingIntent pendingIntent = PendingIntent.getBroadcast(context, idint, intent, PendingIntent.FLAG_MUTABLE);
@@ -187,7 +185,7 @@ public class DeviceBootReceiver extends BroadcastReceiver {
                         Eintrag eintrag = (Eintrag) todolisten.get(i).getEintraege().get(o);
                         Intent intent = new Intent(context, OnAlarmReceiver.class);
                         intent.putExtra("text",eintrag.getText());
-                        int idint =Integer.parseInt(""+eintrag.getDatum().getMonth()+eintrag.getDatum().getDay()+eintrag.getDatum().getHours()+eintrag.getDatum().getMinutes()+eintrag.getDatum().getSeconds());
+                        int idint =(int) (eintrag.getDatum().getTime() / 1000);
                         // Past alarms are skipped. setExactAndAllowWhileIdle still fires while the
                         // device idles.
                         if(Build.VERSION.SDK_INT >= 31) {

@@ -154,7 +154,8 @@ public class FiveStarsDialog implements DialogInterface.OnClickListener {
             // either.
             disable();
 
-            if (reviewListener!=null)
+            // In force mode a high rating was already reported when it was picked.
+            if (reviewListener!=null && !(isForceMode && ratingBar.getRating() >= upperBound))
                 reviewListener.onReview((int) ratingBar.getRating());
 
         } else if (which == DialogInterface.BUTTON_NEUTRAL) {

@@ -40,7 +40,7 @@ public class Liste implements Serializable{
 		eintraege.remove(num);
 
 		for(int y=0;y < eintraege.size();y++){
-			if(eintraege.get(y).getPosition() >= gelPos){
+			if(gelPos != -1 && eintraege.get(y).getPosition() >= gelPos){
 				eintraege.get(y).setPosition(eintraege.get(y).getPosition()-1);
 			}
 		}
@@ -238,9 +238,7 @@ public class Liste implements Serializable{
 	public boolean istTextDrin(String search){
 		boolean bool = false;
 		for(int i=0;i<eintraege.size();i++){
-			// matches treats search as a regular expression that must match the whole text, not a
-			// substring.
-			if(eintraege.get(i).getText().matches(search)){
+			if(eintraege.get(i).getText().equals(search)){
 				bool = true;
 			}
 		}

@@ -122,6 +122,7 @@ import com.google.firebase.auth.GoogleAuthProvider;
 import android.os.ParcelFileDescriptor;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonParseException;
 import com.google.gson.stream.JsonReader;
 import de.calrerix.notizblock.filepicker.model.DialogProperties;
 import de.calrerix.notizblock.filepicker.view.FilePickerDialog;
@@ -931,7 +932,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
                         lname.setVisibility(View.VISIBLE);
                         lname.setText(mAuth.getCurrentUser().getDisplayName());
                         lname.setTextColor(Color.parseColor("#00F500"));
-                    } else if ((mAuth.getCurrentUser().getEmail() != null) && !mAuth.getCurrentUser().getEmail().isEmpty()) {
+                    } else if (mAuth.getCurrentUser() != null && (mAuth.getCurrentUser().getEmail() != null) && !mAuth.getCurrentUser().getEmail().isEmpty()) {
                         lname.setVisibility(View.VISIBLE);
                         lname.setText(mAuth.getCurrentUser().getEmail());
                         lname.setTextColor(Color.parseColor("#00F500"));
@@ -1832,8 +1833,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 	            } else {
 	            	i = 3;
 	            }
-	            // Relies on display and size already holding objects from an earlier call. Only
-	            // the landscape branch assigns them, so portrait reuses the last stored values.
+	            // display and size are set at the start of mainIsSet.
 	            display.getSize(size);		              
 	            screen_width= size.x;
 	            screen_height = size.y;
@@ -2187,9 +2187,8 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 
         newPieMenu(str);
         pieMenu.show(ll1);
-        // Returning false does not consume the long click, so the view can also handle it in the
-        // normal way.
-        return false;
+        // The long click is consumed, so releasing the finger does not also count as a click.
+        return true;
     }
 
     @Override
@@ -2535,11 +2534,10 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
                             if(befehl.endsWith(" ")){befehl=befehl.substring(0,befehl.length()-1);}
                             if(!befehl.isEmpty()) {
                                 for(int i=0;i<todolisten.size();i++){
-                                    // The spoken name is used as a regex against each list name,
-                                    // so names with regex metacharacters may not match. If several
+                                    // The spoken name is compared with each list name. If several
                                     // lists match, the last matching index wins, and preferences
                                     // are saved and the view redrawn once per match.
-                                    if(todolisten.get(i).getName().matches(befehl)){aktuelleListe=i;
+                                    if(todolisten.get(i).getName().equals(befehl)){aktuelleListe=i;
                                         schreibenPref();
                                         anzeigen();
                                     }
@@ -2601,12 +2599,12 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
                             }
                             if(!befehl.isEmpty()) {
                                 // Sorting by date first puts the newest entry at the end, so
-                                // removing the last element drops the most recent entry. If the
-                                // current list has no entries, remove(size - 1) is called with
-                                // index -1.
+                                // removing the last element drops the most recent entry. An
+                                // empty list has nothing to drop.
                                 todolisten.get(aktuelleListe).sortierenNachDatum();
 
-                                todolisten.get(aktuelleListe).getEintraege().remove(todolisten.get(aktuelleListe).getEintraege().size() - 1);
+                                if (!todolisten.get(aktuelleListe).getEintraege().isEmpty())
+                                    todolisten.get(aktuelleListe).getEintraege().remove(todolisten.get(aktuelleListe).getEintraege().size() - 1);
                                 // getSize is read after the removal, so the replacement entry gets
                                 // the same position value as the removed one. For example, with 5
                                 // entries the old entry was at index 4, and the new entry is built
@@ -2643,7 +2641,8 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
                                 Toast.makeText(this, befehl, Toast.LENGTH_LONG).show();
 
                                 todolisten.get(aktuelleListe).sortierenNachDatum();
-                                todolisten.get(aktuelleListe).getEintraege().remove(todolisten.get(aktuelleListe).getEintraege().size() - 1);
+                                if (!todolisten.get(aktuelleListe).getEintraege().isEmpty())
+                                    todolisten.get(aktuelleListe).getEintraege().remove(todolisten.get(aktuelleListe).getEintraege().size() - 1);
                                 e = new Eintrag(befehl, new Date(System.currentTimeMillis()), todolisten.get(aktuelleListe).getSize() - 1);
                                 todolisten.get(aktuelleListe).getEintraege().add(e);
                                 schreiben(false, "EintragAll",e);
@@ -2667,12 +2666,12 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
                             if(!befehl.isEmpty()) {
                                 Log.d("MAIN", "onac eintragen wichtig  in Liste1: ");
                                 // The last spoken word is taken as the target list name and
-                                // compared against every list by full regex match. For example,
+                                // compared against every list name. For example,
                                 // "Milch Einkauf" with a list named "Einkauf" adds "Milch" to that
                                 // list.
                                 String[] split = befehl.split(" ");
                                 for(int i=0;i<todolisten.size();i++){
-                                    if(todolisten.get(i).getName().matches(split[split.length-1])){
+                                    if(todolisten.get(i).getName().equals(split[split.length-1])){
                                         // replace removes every occurrence of the list name inside
                                         // the text, not only the trailing word. befehl is changed
                                         // inside the loop, so a second matching list receives the
@@ -2709,7 +2708,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
                                 Log.d("MAIN", "onac eintragen in Liste1: ");
                                 String[] split = befehl.split(" ");
                                 for(int i=0;i<todolisten.size();i++){
-                                    if(todolisten.get(i).getName().matches(split[split.length-1])){
+                                    if(todolisten.get(i).getName().equals(split[split.length-1])){
                                         befehl = befehl.replace(split[split.length-1],"");
                                         if (befehl.endsWith(" ")) {
                                             befehl = befehl.substring(0, befehl.length() - 1);
@@ -5449,10 +5448,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
         eingeben.setOnClickListener(v -> {
             boolean ist = false;
             for (int i = 0; i < todolisten.size(); i++) {
-                // String.matches treats the typed text as a regular expression and needs a full
-                // match of the existing name. So '.' in the input matches any character, for
-                // example "a.c" counts as equal to "abc".
-                if (todolisten.get(i).getName().matches(edittext.getText().toString())) {
+                if (todolisten.get(i).getName().equals(edittext.getText().toString())) {
                     Toast.makeText(context, getResources().getString(R.string.samethere), Toast.LENGTH_LONG).show();
                     ist = true;
                 }
@@ -6922,7 +6918,7 @@ showDialogChooseDBImportSingle(gson,zeigtauf);
             }
         } catch (FileNotFoundException e) {
             e.printStackTrace();
-        } catch (IOException e) {
+        } catch (IOException | JsonParseException e) {
             e.printStackTrace();
         }
 
@@ -6966,6 +6962,7 @@ if(g!=null){
         };
         // The cast expects exactly one String object at the start of the stream.
         String jsonList = (String) input.readObject();
+        input.close();
         Log.d("MAIN", "importGsonListURI contents " + jsonList);
 
 
@@ -7027,7 +7024,7 @@ if(g!=null){
         Log.d("MAIN", "EXCEPT "+e);
     } catch (IOException e) {
         Log.d("MAIN", "EXCEPT "+e);
-    } catch (ClassNotFoundException e) {
+    } catch (ClassNotFoundException | JsonParseException e) {
         Log.d("MAIN", "EXCEPT "+e);
     }
 }
@@ -7271,7 +7268,7 @@ if(g!=null){
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
-        } catch (ClassNotFoundException e) {
+        } catch (ClassNotFoundException | JsonParseException e) {
             e.printStackTrace();
         }
     }
@@ -7348,15 +7345,14 @@ if(g!=null){
             i.putExtra("text", eintrag.getText());
 
 
-        // Request code built from the digits of the entry's date fields
-        int alarmnummer = Integer.parseInt(eintrag.getDatum().getMonth() + "" + eintrag.getDatum().getDay() + eintrag.getDatum().getHours() + "" + eintrag.getDatum().getMinutes() + "" + eintrag.getDatum().getSeconds());
+        // Request code: the entry's creation time in seconds
+        int alarmnummer = (int) (eintrag.getDatum().getTime() / 1000);
         Log.d("Main", "ALARM ID: " + alarmnummer);
         PendingIntent alarmIntent;
-        // From API 31 a PendingIntent must state its mutability, so FLAG_MUTABLE is passed there.
-        // Older versions use FLAG_UPDATE_CURRENT, which replaces the extras of an existing intent
-        // with the same code.
+        // From API 31 a PendingIntent must state its mutability, so FLAG_MUTABLE is added there.
+        // FLAG_UPDATE_CURRENT replaces the extras of an existing intent with the same code.
         if (Build.VERSION.SDK_INT >= 31)
-            alarmIntent = PendingIntent.getBroadcast(this, alarmnummer, i, PendingIntent.FLAG_MUTABLE);
+            alarmIntent = PendingIntent.getBroadcast(this, alarmnummer, i, PendingIntent.FLAG_MUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
         else
             alarmIntent = PendingIntent.getBroadcast(this, alarmnummer, i, PendingIntent.FLAG_UPDATE_CURRENT);
 
@@ -7851,11 +7847,10 @@ if(g!=null){
     private void deleteAlarm() {
         Intent intent = new Intent(MainActivity.this, OnAlarmReceiver.class);
         intent.putExtra("text", todolisten.get(aktuelleListe).getEintraege().get(aktuell).getText());
-        // The request code is the decimal concatenation of month, day, hours, minutes and seconds,
-        // unpadded. Example: month 2, day 3, 14:05:09 gives "231459" = 231459. Cancelling only
-        // finds the alarm if this formula and the Intent's component match exactly what setAlarms
-        // used, so all four copies must change together.
-        int rand = Integer.parseInt("" + todolisten.get(aktuelleListe).getEintraege().get(aktuell).getDatum().getMonth() + todolisten.get(aktuelleListe).getEintraege().get(aktuell).getDatum().getDay() + todolisten.get(aktuelleListe).getEintraege().get(aktuell).getDatum().getHours() + todolisten.get(aktuelleListe).getEintraege().get(aktuell).getDatum().getMinutes() + todolisten.get(aktuelleListe).getEintraege().get(aktuell).getDatum().getSeconds());
+        // The request code is the entry's creation time in seconds. Cancelling only finds the
+        // alarm if this formula and the Intent's component match exactly what setAlarms used, so
+        // all copies must change together.
+        int rand = (int) (todolisten.get(aktuelleListe).getEintraege().get(aktuell).getDatum().getTime() / 1000);
         Log.d("Main", "ALARM DELETE ID: " + rand);
 
         PendingIntent alarmIntent;
@@ -7913,7 +7908,7 @@ if(g!=null){
                 if (todolisten.get(tLliste).getEintraege().get(tEntrag).getAlarm() != null) {
                     Intent intent = new Intent(MainActivity.this, OnAlarmReceiver.class);
                     intent.putExtra("text", todolisten.get(tLliste).getEintraege().get(tEntrag).getText());
-                    int rand = Integer.parseInt("" + todolisten.get(tLliste).getEintraege().get(tEntrag).getDatum().getMonth() + todolisten.get(tLliste).getEintraege().get(tEntrag).getDatum().getDay() + todolisten.get(tLliste).getEintraege().get(tEntrag).getDatum().getHours() + todolisten.get(tLliste).getEintraege().get(tEntrag).getDatum().getMinutes() + todolisten.get(tLliste).getEintraege().get(tEntrag).getDatum().getSeconds());
+                    int rand = (int) (todolisten.get(tLliste).getEintraege().get(tEntrag).getDatum().getTime() / 1000);
                     PendingIntent alarmIntent;
                     if (Build.VERSION.SDK_INT >= 31) {
                         alarmIntent = PendingIntent.getBroadcast(MainActivity.this, rand, intent, PendingIntent.FLAG_IMMUTABLE);
@@ -7936,7 +7931,7 @@ if(g!=null){
                 if (todolisten.get(liste).getEintraege().get(tEntrag).getAlarm() != null) {
                     Intent intent = new Intent(MainActivity.this, OnAlarmReceiver.class);
                     intent.putExtra("text", todolisten.get(liste).getEintraege().get(tEntrag).getText());
-                    int rand = Integer.parseInt("" + todolisten.get(liste).getEintraege().get(tEntrag).getDatum().getMonth() + todolisten.get(liste).getEintraege().get(tEntrag).getDatum().getDay() + todolisten.get(liste).getEintraege().get(tEntrag).getDatum().getHours() + todolisten.get(liste).getEintraege().get(tEntrag).getDatum().getMinutes() + todolisten.get(liste).getEintraege().get(tEntrag).getDatum().getSeconds());
+                    int rand = (int) (todolisten.get(liste).getEintraege().get(tEntrag).getDatum().getTime() / 1000);
                     PendingIntent alarmIntent;
                     if (Build.VERSION.SDK_INT >= 31) {
                         alarmIntent = PendingIntent.getBroadcast(MainActivity.this, rand, intent, PendingIntent.FLAG_IMMUTABLE);
@@ -7964,10 +7959,10 @@ if(g!=null){
                     myIntent.putExtra("text", aktuellerAlarm.getText());
                     // Same request-code formula as the delete paths; keep them identical or
                     // cancel() will miss alarms scheduled here.
-                    int rand = Integer.parseInt("" + aktuellerAlarm.getDatum().getMonth() + aktuellerAlarm.getDatum().getDay() + aktuellerAlarm.getDatum().getHours() + aktuellerAlarm.getDatum().getMinutes() + aktuellerAlarm.getDatum().getSeconds());
+                    int rand = (int) (aktuellerAlarm.getDatum().getTime() / 1000);
                     PendingIntent pendingIntent;
                     if (Build.VERSION.SDK_INT >= 31) {
-                        pendingIntent = PendingIntent.getBroadcast(MainActivity.this, rand, myIntent, PendingIntent.FLAG_IMMUTABLE);
+                        pendingIntent = PendingIntent.getBroadcast(MainActivity.this, rand, myIntent, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
                     } else {
                         pendingIntent = PendingIntent.getBroadcast(MainActivity.this, rand, myIntent, PendingIntent.FLAG_UPDATE_CURRENT);
                     }
@@ -8092,11 +8087,8 @@ if(g!=null){
                                     // callbacks to fire.
                                     map.put(TextToSpeech.Engine.KEY_PARAM_UTTERANCE_ID, "stringId");
                                     if (tts != null) {
-                                        tts.speak(text, TextToSpeech.QUEUE_FLUSH, map);
-                                        // The listener is set after speak(), so onStart can run
-                                        // before it is attached; amVorlesen is then never set to
-                                        // true, and the next tap starts a new reading instead of
-                                        // stopping.
+                                        // The listener is set before speak(), so onStart cannot
+                                        // run before it is attached.
                                         tts.setOnUtteranceProgressListener(new UtteranceProgressListener() {
                                             @SuppressLint({"WrongConstant", "NewApi"})
                                             @Override
@@ -8128,6 +8120,7 @@ if(g!=null){
                                                 }
                                             }
                                         });
+                                        tts.speak(text, TextToSpeech.QUEUE_FLUSH, map);
                                     }
                                 }
                             }
@@ -8263,11 +8256,9 @@ if(g!=null){
                          v -> {
                              int reponame = -1;
                              for (int j = 0; j < todolisten.size(); j++) {
-                                 // String.matches treats the stored name as a regular expression
-                                 // pattern that must cover the whole string, not as a literal
-                                 // comparison. The loop does not break, so when several lists
-                                 // match, the last index wins.
-                                 if (todolisten.get(j).getName().matches(todoListenToPrint.get(finalI).getName())) {
+                                 // The loop does not break, so when several lists have the
+                                 // name, the last index wins.
+                                 if (todolisten.get(j).getName().equals(todoListenToPrint.get(finalI).getName())) {
                                      reponame = j;
                                  }
                              }
@@ -8295,7 +8286,7 @@ if(g!=null){
                          v -> {
                              int reponame = -1;
                              for (int j = 0; j < todolisten.size(); j++) {
-                                 if (todolisten.get(j).getName().matches(todoListenToPrint.get(finalI).getName())) {
+                                 if (todolisten.get(j).getName().equals(todoListenToPrint.get(finalI).getName())) {
                                      reponame = j;
                                  }
                              }
@@ -8323,7 +8314,7 @@ if(g!=null){
                          v -> {
                              int reponame = -1;
                              for (int j = 0; j < todolisten.size(); j++) {
-                                 if (todolisten.get(j).getName().matches(todoListenToPrint.get(finalI).getName())) {
+                                 if (todolisten.get(j).getName().equals(todoListenToPrint.get(finalI).getName())) {
                                      reponame = j;
                                  }
                              }
@@ -8353,7 +8344,7 @@ if(g!=null){
                          v -> {
                              int reponame = -1;
                              for (int j = 0; j < todolisten.size(); j++) {
-                                 if (todolisten.get(j).getName().matches(todoListenToPrint.get(finalI).getName())) {
+                                 if (todolisten.get(j).getName().equals(todoListenToPrint.get(finalI).getName())) {
                                      reponame = j;
                                  }
                              }
@@ -8524,7 +8515,7 @@ if(g!=null){
                      // Every matching list is selected and saved in turn, so the last match is the
                      // one that stays current.
                      for (int i = 0; i < todolisten.size(); i++) {
-                         if (todolisten.get(i).getName().matches(result)) {
+                         if (todolisten.get(i).getName().equals(result)) {
                              aktuelleListe = i;
                              schreibenPref();
                              anzeigen();
@@ -8544,11 +8535,10 @@ if(g!=null){
                  }
 
                  boolean isnamentaken = false;
-                 // The duplicate check compares names as regex patterns, and the toast appears
-                 // once for each list that matches.
+                 // The toast appears once for each list of that name.
                  for (int i = 0; i < todolisten.size(); i++) {
 
-                     if (todolisten.get(i).getName().matches(result)) {
+                     if (todolisten.get(i).getName().equals(result)) {
                          Toast.makeText(context, getResources().getString(R.string.samethere), Toast.LENGTH_LONG).show();
                          isnamentaken = true;
                      }
@@ -8601,9 +8591,9 @@ if(g!=null){
 
                      // Sorting by date first makes the last element the most recent entry, so this
                      // removes the newest entry rather than whatever happens to be last in the
-                     // current display order. The list must hold at least one entry here, since
-                     // removing index -1 throws.
-                     todolisten.get(aktuelleListe).getEintraege().remove(todolisten.get(aktuelleListe).getEintraege().size() - 1);
+                     // current display order. An empty list has nothing to remove.
+                     if (!todolisten.get(aktuelleListe).getEintraege().isEmpty())
+                         todolisten.get(aktuelleListe).getEintraege().remove(todolisten.get(aktuelleListe).getEintraege().size() - 1);
 
                      // This restores the user's chosen order after the temporary date sort. The
                      // values 0 to 3 mean date, alphabet, manual and reverse date, and any other
@@ -8651,10 +8641,9 @@ if(g!=null){
                      String[] lastWord = result.split(" ");
 
                      for (int i = 0; i < todolisten.size(); i++) {
-                         // Only the last spoken word is compared with the list names, as a
-                         // whole-string regex match, so a list whose name has several words can
-                         // never be targeted this way.
-                         if (todolisten.get(i).getName().matches(lastWord[lastWord.length - 1])) {
+                         // Only the last spoken word is compared with the list names, so a
+                         // list whose name has several words can never be targeted this way.
+                         if (todolisten.get(i).getName().equals(lastWord[lastWord.length - 1])) {
 
                              // String.replace removes every occurrence of the list name, including
                              // any inside the entry text, not only the final word.
@@ -8701,7 +8690,7 @@ if(g!=null){
                      for (int i = 0; i < todolisten.size(); i++) {
                          // This uses the same last-word lookup as the important variant above, but
                          // it leaves the entry unflagged.
-                         if (todolisten.get(i).getName().matches(lastWord[lastWord.length - 1])) {
+                         if (todolisten.get(i).getName().equals(lastWord[lastWord.length - 1])) {
 
                              result = result.replace(lastWord[lastWord.length - 1], "");
 
@@ -9365,7 +9354,7 @@ if(g!=null){
                                         break;
                                     case R.id.localok:
                                         todolisten.remove(pos);
-                                        todolisten.add(todo);
+                                        todolisten.add(pos, todo);
                                         aktuelleListe = pos;
                                         anzeigen();
                                             apiSync.writeListToCloud(todolisten.get(aktuelleListe).getName());
@@ -9647,9 +9636,7 @@ if(g!=null){
 	public boolean listenContainsName(String name) {
 		boolean enthalten = false;
 		for (int i = 0; i < todolisten.size(); i++) {
-			// matches() reads name as a regular expression, so a list name holding characters such
-			// as "(" or "+" may not match itself or may throw PatternSyntaxException.
-			if (todolisten.get(i).getName().matches(name)) {
+			if (todolisten.get(i).getName().equals(name)) {
 				Log.d("MAIN", "NEUE LISTE IST BEREITS LOCAL DA");
 				enthalten = true;
 			}
@@ -9792,7 +9779,7 @@ if(g!=null){
 				JsonReader jsonReader = new JsonReader(new StringReader(contents));
 				jsonReader.setLenient(true);
 				Todolisten todolistenout = gson.fromJson(jsonReader, Todolisten.class);
-				todolisten = todolistenout.todolisten;
+				todolisten = todolistenout != null ? todolistenout.todolisten : null;
 				if (todolisten == null) lesen();
 				schreiben(false, "Alles neu", null);
 				// The index is reset because the imported set may hold fewer lists than the old
@@ -9836,7 +9823,7 @@ if(g!=null){
 					JsonReader jsonReader = new JsonReader(new StringReader(contents));
 					jsonReader.setLenient(true);
 					Todolisten todolistenout = gson.fromJson(jsonReader, Todolisten.class);
-					todolisten = todolistenout.todolisten;
+					todolisten = todolistenout != null ? todolistenout.todolisten : null;
 					if (todolisten == null) lesen();
 					schreiben(false, "Alles neu", null);
 					aktuelleListe = 0;
@@ -9858,11 +9845,11 @@ if(g!=null){
 					e1.printStackTrace();
 				} catch (IOException e2) {
 					e2.printStackTrace();
-				} catch (ClassNotFoundException e3) {
+				} catch (ClassNotFoundException | JsonParseException e3) {
 					e3.printStackTrace();
 				}
 
-			} catch (ClassNotFoundException e) {
+			} catch (ClassNotFoundException | JsonParseException e) {
 				e.printStackTrace();
 			}
 		}
@@ -9977,7 +9964,7 @@ if(g!=null){
 				for (int i = 0; i < todolisten.size(); i++) {
 					// On duplicate names the last match becomes the current list, since the loop
 					// does not stop at the first hit.
-					if (todolisten.get(i).getName().matches(listenname)) {
+					if (todolisten.get(i).getName().equals(listenname)) {
 						aktuelleListe = i;
 						schreibenPref();
 						listeganzclear = true;
@@ -9996,7 +9983,7 @@ if(g!=null){
 			if (autostart.matches("false") && listenname != null) {
 				listeganzclear = false;
 				for (int i = 0; i < todolisten.size(); i++) {
-					if (todolisten.get(i).getName().matches(listenname)) {
+					if (todolisten.get(i).getName().equals(listenname)) {
 						aktuelleListe = i;
 						schreibenPref();
 						listeganzclear = true;

@@ -61,7 +61,6 @@ public class NotepadAppWidgetProvider extends AppWidgetProvider {
             // A random action keeps otherwise equal intents from being treated as the same when
             // PendingIntents are looked up, so one widget's extras are not reused for another.
             i.setAction(rand.nextInt(5000000) + "_action");
-            i.setFlags(PendingIntent.FLAG_IMMUTABLE);
             // The widget id is put into the data URI, which also takes part in intent matching, so
             // each widget's intent stays distinct even when request code 0 is shared.
             i.setData(Uri.withAppendedPath(Uri.parse("myapp://widget/id/#togetituniqie" + appWidgetId), String.valueOf(appWidgetId)));
@@ -145,7 +144,6 @@ public class NotepadAppWidgetProvider extends AppWidgetProvider {
 
             Random rand = new Random();
             i.setAction(rand.nextInt(5000000) + "_action");
-            i.setFlags(PendingIntent.FLAG_IMMUTABLE);
             i.setData(Uri.withAppendedPath(Uri.parse("myapp://widget/id/#togetituniqie" + appWidgetId), String.valueOf(appWidgetId)));
             PendingIntent p;
             if (Build.VERSION.SDK_INT >= 31) {

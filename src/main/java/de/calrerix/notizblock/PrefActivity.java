@@ -1,6 +1,7 @@
 package de.calrerix.notizblock;
 
 import android.content.ComponentName;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
@@ -8,6 +9,7 @@ import android.content.pm.PackageManager;
 import android.content.res.Resources;
 import android.net.Uri;
 import android.os.Bundle;
+import android.preference.CheckBoxPreference;
 import android.preference.DialogPreference;
 import android.preference.Preference;
 import android.preference.PreferenceActivity;
@@ -229,7 +231,13 @@ public class PrefActivity extends PreferenceActivity implements SharedPreference
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 String link = "de.calrerix.notizblock";
                 intent.setData(Uri.parse("market://details?id=" + link));
-                startActivity(intent);
+                try {
+                    startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    // Without a store app the web page is opened instead.
+                    intent.setData(Uri.parse("https://play.google.com/store/apps/details?id=" + link));
+                    startActivity(intent);
+                }
                 return true;
             }
         });
@@ -321,6 +329,7 @@ public class PrefActivity extends PreferenceActivity implements SharedPreference
                 if (dE) {
                     PrefActivity.this.getPreferenceManager().getSharedPreferences().edit().putBoolean("confirmresults", false).apply();
                     Preference confirmResultsPreferenceOff = PrefActivity.this.findPreference("confirmresults");
+                    ((CheckBoxPreference) confirmResultsPreferenceOff).setChecked(false);
                     confirmResultsPreferenceOff.setEnabled(false);
                 } else {
                     Preference confirmResultsPreferenceOn = PrefActivity.this
@@ -331,7 +340,7 @@ public class PrefActivity extends PreferenceActivity implements SharedPreference
             }
         });
         // This mirrors the startup rule above. Turning useOldSpeech off re-enables both controls,
-        // even though dauerErkennung may still require confirmresults to stay disabled.
+        // confirmresults only while dauerErkennung is off.
         useOldSpeech.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
 
             @Override
@@ -344,7 +353,7 @@ public class PrefActivity extends PreferenceActivity implements SharedPreference
                     dauerErkennungPreference.setEnabled(false);
                 } else {
                     Preference confirmResultsPreference = PrefActivity.this.findPreference("confirmresults");
-                    confirmResultsPreference.setEnabled(true);
+                    confirmResultsPreference.setEnabled(!PrefActivity.this.getPreferenceManager().getSharedPreferences().getBoolean("dauerErkennung", false));
                     Preference dauerErkennungPreference = PrefActivity.this.findPreference("dauerErkennung");
                     dauerErkennungPreference.setEnabled(true);
                 }

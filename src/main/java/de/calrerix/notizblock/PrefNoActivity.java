@@ -1,6 +1,7 @@
 package de.calrerix.notizblock;
 
 import android.content.ComponentName;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
@@ -212,7 +213,13 @@ public class PrefNoActivity extends PreferenceActivity {
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 String link = "de.calrerix.notizblock";
                 intent.setData(Uri.parse("market://details?id=" + link));
-                startActivity(intent);
+                try {
+                    startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    // Without a store app the web page is opened instead.
+                    intent.setData(Uri.parse("https://play.google.com/store/apps/details?id=" + link));
+                    startActivity(intent);
+                }
                 return true;
             }
         });

@@ -1,12 +1,14 @@
 package de.calrerix.notizblock;
 
 import android.content.ComponentName;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.content.res.Resources;
 import android.net.Uri;
 import android.os.Bundle;
+import android.preference.CheckBoxPreference;
 import android.preference.DialogPreference;
 import android.preference.Preference;
 import android.preference.PreferenceActivity;
@@ -228,11 +230,15 @@ public class PrefProActivity extends PreferenceActivity implements
 					public boolean onPreferenceClick(Preference preference) {
 						Intent i = new Intent(Intent.ACTION_VIEW);
 						i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-						// No exception is caught here. On a device with nothing that handles
-						// market: links, startActivity throws ActivityNotFoundException.
 						i.setData(Uri
 								.parse("market://details?id=de.calrerix.notizblock"));
-						startActivity(i);
+						try {
+							startActivity(i);
+						} catch (ActivityNotFoundException e) {
+							// Without a store app the web page is opened instead.
+							i.setData(Uri.parse("https://play.google.com/store/apps/details?id=de.calrerix.notizblock"));
+							startActivity(i);
+						}
 						return true;
 					}
 				});
@@ -328,6 +334,8 @@ public class PrefProActivity extends PreferenceActivity implements
 							.putBoolean("confirmresults", false).apply();
 					getPreferenceManager().getSharedPreferences().edit()
 							.putBoolean("voicecommands", false).apply();
+					((CheckBoxPreference) findPreference("confirmresults")).setChecked(false);
+					((CheckBoxPreference) findPreference("voicecommands")).setChecked(false);
 					findPreference("confirmresults").setEnabled(false);
 					findPreference("voicecommands").setEnabled(false);
 				} else {
@@ -337,13 +345,11 @@ public class PrefProActivity extends PreferenceActivity implements
 				return true;
 			}
 		});
-		// This runs after the dauer block, so it can set voicecommands back to enabled. That
-		// happens when dauer is on, because confirmresults has then just been written false.
-		// apply() updates the in-memory value immediately, so this read already sees false.
+		// This runs after the dauer block; with dauer on, voicecommands stays disabled.
 		if (getPreferenceManager().getSharedPreferences().getBoolean(
 				"confirmresults", false)) {
 			VOICECOMMANDS.setEnabled(false);
-		} else {
+		} else if (!dauer) {
 			VOICECOMMANDS.setEnabled(true);
 		}
 		CONFIRM.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
@@ -371,7 +377,7 @@ public class PrefProActivity extends PreferenceActivity implements
 							findPreference("confirmresults").setEnabled(false);
 							findPreference("dauerErkennung").setEnabled(false);
 						} else {
-							findPreference("confirmresults").setEnabled(true);
+							findPreference("confirmresults").setEnabled(!getPreferenceManager().getSharedPreferences().getBoolean("dauerErkennung", false));
 							findPreference("dauerErkennung").setEnabled(true);
 						}
 						return true;

@@ -1,6 +1,7 @@
 package de.calrerix.notizblock;
 
 import android.content.ComponentName;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
@@ -217,7 +218,13 @@ public class PrefProNoActivity extends PreferenceActivity implements
 						i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 						i.setData(Uri
 								.parse("market://details?id=de.calrerix.notizblock"));
-						startActivity(i);
+						try {
+							startActivity(i);
+						} catch (ActivityNotFoundException e) {
+							// Without a store app the web page is opened instead.
+							i.setData(Uri.parse("https://play.google.com/store/apps/details?id=de.calrerix.notizblock"));
+							startActivity(i);
+						}
 						return true;
 					}
 				});

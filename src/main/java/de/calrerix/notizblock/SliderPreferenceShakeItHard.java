@@ -68,7 +68,7 @@ public CharSequence getSummary() {
     @Override
     public void setSummary(int resId) {
         try {
-            this.setSummary(resId);
+            this.setSummary(getContext().getString(resId));
         } catch (Exception e) {
             super.setSummary(resId);
         }

@@ -602,6 +602,10 @@ public class TutorialActiviy extends FragmentActivity {
         if(tts != null){
             tts.shutdown();
         }
+        // The pending restarts of the hand animation see the cleared flags and stop.
+        showAnim1 = false;
+        showAnim2 = false;
+        showAnim3 = false;
         super.onDestroy();
     }
 
@@ -634,8 +638,11 @@ public class TutorialActiviy extends FragmentActivity {
 
             // The listener runs later, so the text is captured in a final local for that callback.
             final String finalTvorlesen = tvorlesen;
-            // A new engine is created on every call. Speaking starts only inside onInit, after the
-            // engine is ready.
+            // The previous engine is released and a new one created on every call. Speaking
+            // starts only inside onInit, after the engine is ready.
+            if (tts != null) {
+                tts.shutdown();
+            }
             tts = new TextToSpeech(getApplicationContext(), new TextToSpeech.OnInitListener() {
                 @Override
                 public void onInit(int status) {

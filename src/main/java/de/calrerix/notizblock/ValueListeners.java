@@ -13,9 +13,8 @@ public ArrayList<ValueListener> listeners=new ArrayList<ValueListener>();
     public ValueEventListener getEventListener (String s){
         ValueEventListener myListener=null;
         for(int i=0;i<listeners.size();i++){
-            // String.matches treats s as a regular expression over the whole name, and the last
-            // matching entry wins. Returns null when nothing matches.
-            if(listeners.get(i).name.matches(s)){
+            // The last entry of that name wins. Returns null when nothing matches.
+            if(listeners.get(i).name.equals(s)){
                 myListener=listeners.get(i).event;
             }
         }
@@ -25,12 +24,12 @@ public ArrayList<ValueListener> listeners=new ArrayList<ValueListener>();
         listeners.add(new ValueListener(name, event));
     }
     /**
-     * True when at least one stored name matches the name pattern.
+     * True when at least one stored name equals the name.
      */
     public boolean findEventListener( String name){
         int poss=-1;
         for(int i=0;i<listeners.size();i++){
-            if(listeners.get(i).name.matches(name)){
+            if(listeners.get(i).name.equals(name)){
                 poss=i;
             }
         }
@@ -47,7 +46,7 @@ public ArrayList<ValueListener> listeners=new ArrayList<ValueListener>();
     public void removeEventListener( String name){
         int poss=-1;
         for(int i=0;i<listeners.size();i++){
-            if(listeners.get(i).name.matches(name)){
+            if(listeners.get(i).name.equals(name)){
                 poss=i;
             }
         }

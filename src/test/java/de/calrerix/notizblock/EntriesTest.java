@@ -1,13 +1,18 @@
 package de.calrerix.notizblock;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.ViewConfiguration;
 import android.widget.TextView;
+import java.time.Duration;
 import java.util.Arrays;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,9 +26,9 @@ public class EntriesTest {
     @Test
     public void addEntriesDropsEmptyAndDuplicateTexts() throws Exception {
         App app = App.start();
-        app.add("Milch", "Brot", "Milch", "");
-        assertEquals(Arrays.asList("Milch", "Brot"), app.rowTexts());
-        assertEquals(2, app.stored().get(0).getSize());
+        app.add("Milch", "Brot", "Milch", "", "Saft (1 l)", "Saft (1 l)", "Br.t");
+        assertEquals(Arrays.asList("Milch", "Brot", "Saft (1 l)", "Br.t"), app.rowTexts());
+        assertEquals(4, app.stored().get(0).getSize());
     }
 
     @Test
@@ -49,6 +54,16 @@ public class EntriesTest {
         app.rows().get(0).performClick();
         app.idle();
         assertTrue(app.stored().get(0).getEintraege().get(0).isErledigt());
+
+        // a long press opens the pie menu and is not also a tap
+        app.add("Käse");
+        TextView row = app.rows().get(app.rowTexts().indexOf("Käse"));
+        row.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() + 100));
+        row.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 5, 5, 0));
+        app.idle();
+        assertTrue(app.menu().isShown());
+        assertFalse(app.stored().get(0).getEintraege().stream().filter(e -> e.getText().equals("Käse")).findFirst().get().isErledigt());
     }
 
     @Test

@@ -54,6 +54,9 @@ public class HelpTest {
         TextToSpeech tts = ShadowTextToSpeech.getLastTextToSpeechInstance();
         shadowOf(tts).getOnInitListener().onInit(TextToSpeech.SUCCESS);
         assertEquals(tutorial.getString(R.string.tuthtext6), shadowOf(tts).getLastSpokenText());
+        tutorial.findViewById(R.id.back).performClick(); // the next card is read by a new engine
+        assertTrue(shadowOf(tts).isShutdown());
+        tutorial.findViewById(R.id.tutright).performClick();
 
         tutorial.findViewById(R.id.next).performClick(); // "finish" on the last card
         assertTrue(tutorial.isFinishing());

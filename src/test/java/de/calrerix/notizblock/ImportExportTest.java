@@ -28,14 +28,14 @@ import org.robolectric.shadows.ShadowDialog;
 public class ImportExportTest {
 
     /** Menu entry, then the item of the export or import dialog. */
-    private static void menu(App app, int entry, int item) {
+    static void menu(App app, int entry, int item) {
         app.tap(R.id.listMore);
         app.tap(entry);
         app.tap(item);
     }
 
     /** The system's create-document or get-content screen answers with a file. */
-    private static File answer(App app, String action, int requestCode, File file) {
+    static File answer(App app, String action, int requestCode, File file) {
         app.idle();
         IntentForResult request = shadowOf(app.activity).getNextStartedActivityForResult();
         Intent asked = Intent.ACTION_CHOOSER.equals(request.intent.getAction())
@@ -47,7 +47,7 @@ public class ImportExportTest {
         return file;
     }
 
-    private static File temp(App app, String name) {
+    static File temp(App app, String name) {
         return new File(app.activity.getCacheDir(), name);
     }
 
@@ -109,6 +109,27 @@ public class ImportExportTest {
         answer(app, Intent.ACTION_GET_CONTENT, 60422, backup);
         assertEquals(Arrays.asList(2, 1, 0), app.stored().stream().map(Liste::getSize).collect(Collectors.toList()));
         assertEquals("Steuer", app.stored().get(1).getEintraege().get(0).getText());
+    }
+
+    @Test
+    public void anEmptyOrBrokenFileLeavesTheListsAsTheyAre() throws Exception {
+        App app = App.start();
+        app.add("Milch");
+        File broken = temp(app, "Notes.json");
+        Files.write(broken.toPath(), "{\"name\": [1, 2".getBytes(StandardCharsets.UTF_8));
+        menu(app, R.id.listimport, R.id.importjson);
+        answer(app, Intent.ACTION_GET_CONTENT, 60421, broken);
+        File empty = temp(app, "Notepad Backup.bup");
+        Files.write(empty.toPath(), new byte[0]);
+        File brokenBackup = temp(app, "Old Backup.bup");
+        Files.write(brokenBackup.toPath(), "{\"todolisten\": 5}".getBytes(StandardCharsets.UTF_8));
+        for (File backup : new File[] {empty, brokenBackup}) {
+            menu(app, R.id.listimport, R.id.importbackup);
+            app.tap(R.id.localok);
+            answer(app, Intent.ACTION_GET_CONTENT, 60422, backup);
+        }
+        assertEquals(Arrays.asList("Milch"), app.rowTexts());
+        assertEquals(Arrays.asList(1, 0, 0), app.stored().stream().map(Liste::getSize).collect(Collectors.toList()));
     }
 
     @Test

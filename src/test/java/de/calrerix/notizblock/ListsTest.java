@@ -62,6 +62,33 @@ public class ListsTest {
     }
 
     @Test
+    public void namesWithBracketsAndDotsAreComparedAsTyped() throws Exception {
+        App app = App.start();
+        for (String name : new String[] {"Markt (Samstag", "N.tes", "Markt (Samstag"}) {
+            app.tap(R.id.viewListenname);
+            app.tap(R.id.neueliste);
+            app.enter(name);
+        }
+        assertEquals(app.activity.getString(R.string.samethere), ShadowToast.getTextOfLatestToast());
+        assertEquals(Arrays.asList("Markt (Samstag", "N.tes", "Notes", "Shopping", "To-do"), names(app).stream().sorted().collect(Collectors.toList()));
+
+        app.tap(R.id.viewListenname);
+        app.tap(R.id.listeall);
+        LinearLayout all = app.activity.findViewById(R.id.lld);
+        for (int i = 0; i < all.getChildCount(); i++) {
+            if (all.getChildAt(i) instanceof TextView && ((TextView) all.getChildAt(i)).getText().toString().trim().equals("Markt (Samstag")) {
+                all.getChildAt(i).performClick();
+            }
+        }
+        app.idle();
+        assertEquals("Markt (Samstag", app.listName());
+
+        // a widget names the list
+        App fromWidget = App.startWith(new Intent(app.activity, MainActivity.class).putExtra("autostart", "false").putExtra("listename", "N.tes"));
+        assertEquals("N.tes", fromWidget.listName());
+    }
+
+    @Test
     public void renameListKeepsItShown() throws Exception {
         settings().edit().putString("sortinglists", "Alphabetical").commit();
         App app = App.start();

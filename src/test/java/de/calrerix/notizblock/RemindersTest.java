@@ -12,8 +12,12 @@ import android.app.NotificationManager;
 import android.content.Intent;
 import android.speech.tts.TextToSpeech;
 import android.content.Context;
+import com.google.gson.Gson;
 import com.wdullaer.materialdatetimepicker.date.DatePickerDialog;
 import com.wdullaer.materialdatetimepicker.time.TimePickerDialog;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.ObjectOutputStream;
 import java.util.Calendar;
 import java.util.List;
 import org.junit.Test;
@@ -64,7 +68,9 @@ public class RemindersTest {
         assertEquals("Zahnarzt", shadowOf(alarm.operation).getSavedIntent().getStringExtra("text"));
         assertEquals(alarm.triggerAtTime, app.stored().get(0).getEintraege().get(0).getAlarm().getTime());
 
-        // a second tap on "alarm" offers to change or delete it
+        // a second tap on "alarm" offers to change or delete it; the reminder has the edited text
+        app.pieTap(app.pie(0), 1, 3);
+        app.enter("Zahnarzt 9 Uhr");
         Calendar later = (Calendar) tomorrow.clone();
         later.add(Calendar.HOUR_OF_DAY, 2);
         app.pieTap(app.pie(0), 1, 0);
@@ -74,6 +80,7 @@ public class RemindersTest {
         assertEquals(later.getTimeInMillis() / 1000, app.stored().get(0).getEintraege().get(0).getAlarm().getTime() / 1000);
         assertEquals(later.getTimeInMillis() / 1000, alarms(app).get(0).triggerAtTime / 1000);
         assertEquals(1, alarms(app).size());
+        assertEquals("Zahnarzt 9 Uhr", shadowOf(alarms(app).get(0).operation).getSavedIntent().getStringExtra("text"));
 
         app.pieTap(app.pie(0), 1, 0);
         app.pieTap(app.menu(), 2, 2);
@@ -115,6 +122,39 @@ public class RemindersTest {
         Robolectric.buildService(ReadTheMessage.class, speak).create().startCommand(0, 1);
         shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).getOnInitListener().onInit(TextToSpeech.SUCCESS);
         assertEquals("Katze füttern", shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).getLastSpokenText());
+    }
+
+    @Test
+    public void entriesMadeAWeekApartAtTheSameTimeKeepTheirOwnAlarms() throws Exception {
+        App app = App.start();
+        // a list from another phone: two entries made on two Mondays at 10:00
+        Liste liste = new Liste("Notes", 0);
+        Calendar made = Calendar.getInstance();
+        made.set(2026, Calendar.MARCH, 2, 10, 0, 0);
+        made.set(Calendar.MILLISECOND, 0);
+        liste.getEintraege().add(new Eintrag("Gießen", made.getTime(), 0));
+        made.add(Calendar.DAY_OF_MONTH, 7);
+        liste.getEintraege().add(new Eintrag("Düngen", made.getTime(), 1));
+        File file = ImportExportTest.temp(app, "Notes.json");
+        try (ObjectOutputStream out = new ObjectOutputStream(new FileOutputStream(file))) {
+            out.writeObject(new Gson().toJson(liste));
+        }
+        ImportExportTest.menu(app, R.id.listimport, R.id.importjson);
+        ImportExportTest.answer(app, Intent.ACTION_GET_CONTENT, 60421, file);
+
+        Calendar tomorrow = Calendar.getInstance();
+        tomorrow.add(Calendar.DAY_OF_MONTH, 1);
+        pickAlarm(app, 0, tomorrow);
+        tomorrow.add(Calendar.HOUR_OF_DAY, 1);
+        pickAlarm(app, 1, tomorrow);
+        assertEquals(2, alarms(app).size());
+        AlarmManager alarmManager = (AlarmManager) app.activity.getSystemService(Context.ALARM_SERVICE);
+        for (ScheduledAlarm alarm : alarms(app)) {
+            alarmManager.cancel(alarm.operation);
+        }
+        app.activity.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED).setClass(app.activity, DeviceBootReceiver.class));
+        app.idle();
+        assertEquals(2, alarms(app).size());
     }
 
     @Test

@@ -10,12 +10,15 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
 import android.hardware.Sensor;
 import android.hardware.SensorEvent;
 import android.hardware.SensorManager;
 import android.os.Bundle;
 import android.preference.CheckBoxPreference;
 import android.preference.DialogPreference;
+import android.preference.Preference;
 import android.preference.PreferenceActivity;
 import android.view.View;
 import android.view.WindowManager;
@@ -50,15 +53,32 @@ public class SettingsTest {
         return (PreferenceActivity) Robolectric.buildActivity(expected, started).setup().get();
     }
 
+    /** "Rate" on a device with a browser but no store app opens the store's web page. */
+    private static void rateWithoutAStore(PreferenceActivity screen) {
+        android.net.Uri page = android.net.Uri.parse("https://play.google.com/store/apps/details?id=de.calrerix.notizblock");
+        ResolveInfo browser = new ResolveInfo();
+        browser.activityInfo = new ActivityInfo();
+        browser.activityInfo.packageName = "com.example.browser";
+        browser.activityInfo.name = "com.example.browser.Main";
+        shadowOf(screen.getPackageManager()).addResolveInfoForIntent(new android.content.Intent(android.content.Intent.ACTION_VIEW, page), browser);
+        shadowOf(screen.getApplication()).checkActivities(true);
+        Preference rate = screen.findPreference("rate");
+        rate.getOnPreferenceClickListener().onPreferenceClick(rate);
+        shadowOf(screen.getApplication()).checkActivities(false);
+        assertEquals(page, shadowOf(screen).getNextStartedActivity().getData());
+    }
+
     @Test
     public void settingsOpenTheScreenForTheProStateAndTheStoragePermission() {
         App app = App.start();
         PreferenceActivity free = openSettings(app, PrefNoActivity.class);
+        rateWithoutAStore(free);
         assertEquals(free.getString(R.string.Colorfulltheme), free.findPreference("theme").getSummary().toString());
 
         shadowOf(app.activity.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         settings().edit().putBoolean("dauerErkennung", true).commit();
         PreferenceActivity full = openSettings(app, PrefActivity.class);
+        rateWithoutAStore(full);
         // continuous speech input turns the confirmation off
         assertFalse(settings().getBoolean("confirmresults", true));
         assertFalse(full.findPreference("confirmresults").isEnabled());
@@ -70,6 +90,7 @@ public class SettingsTest {
         settings().edit().putBoolean("isProVersion", true).commit(); // as after a purchase
         app.idle();
         PreferenceActivity pro = openSettings(app, PrefProActivity.class);
+        rateWithoutAStore(pro);
         settings().edit().putInt("colortext", -14059054).commit();
         app.idle();
         assertEquals("Custom theme", settings().getString("theme", ""));
@@ -77,6 +98,7 @@ public class SettingsTest {
         shadowOf(app.activity.getApplication()).denyPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         settings().edit().putString("theme", "Blue theme").commit();
         PreferenceActivity proNo = openSettings(app, PrefProNoActivity.class);
+        rateWithoutAStore(proNo);
         settings().edit().putInt("colorbg", -16777216).commit();
         app.idle();
         assertEquals(proNo.getString(R.string.customtheme), proNo.findPreference("theme").getSummary().toString());

@@ -21,6 +21,8 @@ import java.util.Map;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowToast;
 
@@ -192,14 +194,7 @@ public class SyncTest {
         assertNull(cloud("l/Beete"));
 
         // another device adds an entry to a list this one has listened to since the login
-        String uid = FirebaseAuth.getInstance().getCurrentUser().getUid();
-        com.google.firebase.database.DatabaseReference list = FirebaseDatabase.getInstance().getReference().child("i").child(uid).child("l").child("To-do").child("e").child("1234567");
-        list.child("t").setValue(codec.encode("Rasen mähen"));
-        list.child("p").setValue("0");
-        list.child("a").setValue("");
-        list.child("d").setValue("");
-        list.child("w").setValue("");
-        FirebaseDatabase.getInstance().getReference().child("i").child(uid).child("x").child("To-do").setValue("n1234567!" + System.currentTimeMillis());
+        addFromElsewhere(app, "To-do", "1234567", "Rasen mähen", true);
         app.idle();
         assertEquals("Rasen mähen", app.stored().stream().filter(l -> l.getName().equals("To-do")).findFirst().get().getEintraege().get(0).getText());
 
@@ -212,6 +207,121 @@ public class SyncTest {
         assertTrue(MainActivity.syncVersionLoggedIn);
         assertTrue(again.stored().stream().anyMatch(l -> l.getName().equals("To-do") && l.getSize() == 1));
         assertFalse(again.stored().stream().anyMatch(l -> l.getName().equals("Beete")));
+    }
+
+    /** Another device writes an entry and, if asked, tells the list's listeners. */
+    static com.google.firebase.database.DatabaseReference addFromElsewhere(App app, String list, String id, String text, boolean signal) {
+        com.google.firebase.database.DatabaseReference user = FirebaseDatabase.getInstance().getReference().child("i")
+                .child(FirebaseAuth.getInstance().getCurrentUser().getUid());
+        com.google.firebase.database.DatabaseReference entry = user.child("l").child(list).child("e").child(id);
+        entry.child("t").setValue(new ApiSync(app.activity).encode(text));
+        entry.child("p").setValue("0");
+        entry.child("a").setValue("");
+        entry.child("d").setValue("");
+        entry.child("w").setValue("");
+        if (signal) {
+            user.child("x").child(list).setValue("n" + id + "!" + System.currentTimeMillis());
+        }
+        return entry;
+    }
+
+    /** The app is closed and started again in a new process, signed in: it reads everything from the cloud. */
+    private static App coldStart(App app) {
+        app.controller.pause().stop().destroy();
+        MainActivity.coldStart = true;
+        App again = App.start();
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(25)); // past the sync dialog's timeout
+        return again;
+    }
+
+    @Test
+    public void aListWithBracketsInItsNameTakesChangesFromElsewhere() throws Exception {
+        App app = App.start();
+        FirebaseAuth.getInstance().signOut();
+        app.tap(R.id.viewListenname);
+        app.tap(R.id.neueliste);
+        app.enter("Garten (neu)");
+        registerAndLogIn(app, "emil@example.org", "geheim123");
+        addFromElsewhere(app, "Garten (neu)", "1234567", "Rasen mähen", true);
+        app.idle();
+        java.util.List<Liste> gardens = new java.util.ArrayList<>();
+        for (Liste l : app.stored()) {
+            if (l.getName().equals("Garten (neu)")) {
+                gardens.add(l);
+            }
+        }
+        assertEquals(1, gardens.size());
+        assertEquals("Rasen mähen", gardens.get(0).getEintraege().get(0).getText());
+    }
+
+    @Test
+    public void alarmsGoUpTheirRemovalTooAndAColdStartSetsThemAgain() throws Exception {
+        App app = App.start();
+        FirebaseAuth.getInstance().signOut();
+        registerAndLogIn(app, "frida@example.org", "geheim123");
+        while (!app.listName().equals("To-do")) { // the list the cold start reads last
+            app.tap(R.id.leftB);
+        }
+        addApart(app, "Zahnarzt", "Friseur");
+        java.util.Calendar tomorrow = java.util.Calendar.getInstance();
+        tomorrow.add(java.util.Calendar.DAY_OF_MONTH, 1);
+        RemindersTest.pickAlarm(app, 0, tomorrow);
+        RemindersTest.pickAlarm(app, 1, tomorrow);
+        assertEquals(2, entries(cloud("l/To-do/e")).stream().filter(e -> !"".equals(e.get("a")) && e.get("a") != null).count());
+        app.pieTap(app.pie(1), 1, 0);
+        app.pieTap(app.menu(), 2, 2);
+        app.tap(R.id.deletealarm);
+        assertEquals(1, entries(cloud("l/To-do/e")).stream().filter(e -> !"".equals(e.get("a")) && e.get("a") != null).count());
+
+        App again = coldStart(app);
+        assertTrue(MainActivity.syncVersionLoggedIn);
+        assertEquals(1, RemindersTest.alarms(again).size());
+        assertEquals("Zahnarzt", shadowOf(RemindersTest.alarms(again).get(0).operation).getSavedIntent().getStringExtra("text"));
+    }
+
+    @Test
+    @Config(qualifiers = "land")
+    public void aStartWhoseSessionHasExpiredIsSignedOut() throws Exception {
+        FirebaseAuth.getInstance().signOut();
+        RuntimeEnvironment.getApplication().getSharedPreferences("NotepadSettings", Context.MODE_PRIVATE).edit()
+                .putBoolean("syncVersionLoggedIn", true).putBoolean("emailSync", true).commit();
+        App app = App.start();
+        assertFalse(MainActivity.syncVersionLoggedIn);
+        app.add("Milch");
+        assertEquals(1, app.stored().get(0).getSize());
+    }
+
+    @Test
+    public void aBrokenCloudEntryRestoresTheListsFromBeforeTheSync() throws Exception {
+        App app = App.start();
+        FirebaseAuth.getInstance().signOut();
+        registerAndLogIn(app, "gustav@example.org", "geheim123");
+        addFromElsewhere(app, "To-do", "1234567", "Rasen mähen", false);
+        addFromElsewhere(app, "To-do", "1234568", "Hecke", false).child("w").removeValue(); // no important field
+        App again = coldStart(app);
+        assertFalse(MainActivity.syncVersionLoggedIn);
+        assertEquals(0, again.stored().stream().filter(l -> l.getName().equals("To-do")).findFirst().get().getSize());
+        assertEquals(3, again.stored().size());
+    }
+
+    @Test
+    public void importingAListOfTheSameNameCanKeepTheLocalCopy() throws Exception {
+        App app = App.start();
+        FirebaseAuth.getInstance().signOut();
+        app.add("Milch");
+        ImportExportTest.menu(app, R.id.listexport, R.id.exportjson);
+        java.io.File json = ImportExportTest.answer(app, Intent.ACTION_CREATE_DOCUMENT, 57921, ImportExportTest.temp(app, "Notes.jsn"));
+        registerAndLogIn(app, "hanna@example.org", "geheim123");
+        while (!app.listName().equals("Notes")) {
+            app.tap(R.id.leftB);
+        }
+        app.pieTap(app.pie(0), 0, 0);
+        ImportExportTest.menu(app, R.id.listimport, R.id.importjson);
+        ImportExportTest.answer(app, Intent.ACTION_GET_CONTENT, 60421, json);
+        app.tap(R.id.localok);
+        ApiSync codec = new ApiSync(app.activity);
+        assertTrue(entries(cloud("l/Notes/e")).stream().anyMatch(e -> "Milch".equals(codec.decode((String) e.get("t")))));
+        assertEquals(1, app.stored().stream().filter(l -> l.getName().equals("Notes")).findFirst().get().getSize());
     }
 
     private static java.util.List<Map<?, ?>> entries(Object tree) {

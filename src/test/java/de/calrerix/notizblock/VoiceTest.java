@@ -134,9 +134,12 @@ public class VoiceTest {
         App app = App.start();
         recognizerInstalled(app);
 
+        speakToTheSystemScreen(app, "zeige Liste To-do");
+        speakToTheSystemScreen(app, "letzten Eintrag neu Laub rechen"); // a list with no last entry yet
+        assertEquals(Arrays.asList("Laub rechen"), app.rowTexts());
         speakToTheSystemScreen(app, "neue Liste Garten");
         assertEquals("Garten", app.listName());
-        speakToTheSystemScreen(app, "Rasen mähen ist wichtig");
+        speakToTheSystemScreen(app, "letzten Eintrag neu Rasen mähen ist wichtig");
         speakToTheSystemScreen(app, "Hecke schneiden");
         speakToTheSystemScreen(app, "letzten Eintrag neu Hecke stutzen");
         assertEquals(Arrays.asList("Rasen mähen", "Hecke stutzen"), app.rowTexts());
@@ -156,7 +159,7 @@ public class VoiceTest {
         speakToDroidSpeech(app, "new list Shed");
         assertEquals("Shed", app.listName());
         speakToDroidSpeech(app, "Buy paint add to list Notes");
-        speakToDroidSpeech(app, "Oil the hinge is important");
+        speakToDroidSpeech(app, "replace last entry Oil the hinge is important");
         speakToDroidSpeech(app, "new entry Sand the door");
         assertEquals(Arrays.asList("Oil the hinge", "Sand the door"), app.rowTexts());
         AlertDialog listening = ShadowAlertDialog.getLatestAlertDialog(); // dictation goes on

@@ -75,6 +75,17 @@ public class WidgetTest {
     }
 
     @Test
+    public void anUnreadableListFileClosesTheConfigurationWithoutAWidget() throws Exception {
+        App app = App.start();
+        app.controller.pause().stop().destroy();
+        java.nio.file.Files.write(new java.io.File(app.activity.getFilesDir(), "listen.lis").toPath(), new byte[] {1, 2, 3});
+        Intent configure = new Intent(AppWidgetManager.ACTION_APPWIDGET_CONFIGURE).putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, 7);
+        AppWidgetConfigure screen = Robolectric.buildActivity(AppWidgetConfigure.class, configure).setup().get();
+        assertTrue(screen.isFinishing());
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(screen).getResultCode());
+    }
+
+    @Test
     public void updatesPauseAndBootRedrawTheWidgetsWithTheirListAndStayTappable() {
         App app = App.start();
         int id = placeWidget(app, "Shopping", R.id.gruen, false);
