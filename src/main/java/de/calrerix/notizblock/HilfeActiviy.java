@@ -63,7 +63,7 @@ public class HilfeActiviy extends FragmentActivity {
         }
         // Reads the isProVersion flag with false as the default. The return value is not used, so
         // nothing on this screen depends on it.
-        getSharedPreferences("NotepadSettings", MODE_PRIVATE).getBoolean("isProVersion", false);
+        getSharedPreferences(SHARED_PREFS_NAME, MODE_PRIVATE).getBoolean("isProVersion", false);
 
         // The two branches inflate different layouts (hilfe and help) with different numbers of
         // sections. German fills six header/body pairs; English fills only four, so hilfe5 to

@@ -178,20 +178,14 @@ import java.util.Random;
 import java.util.concurrent.TimeUnit;
 import java.util.stream.Collectors;
 
-@SuppressWarnings("ResultOfMethodCallIgnored")
 /**
- * Main screen of the note app. It implements every listener the screen needs itself, so buttons
- * and dialogs are wired with "this".
- */
-/**
- * Screen that hosts the to-do lists; it serves as its own listener for clicks, seek bars, dialogs,
- * billing, speech and sync, so each callback below runs on this one instance.
- */
-/**
- * Activity that hosts the note list, the side menu and the sign-in dialogs for sync. Sign-in state
- * lives partly in static fields, so it is shared by every instance and survives activity
+ * Main screen of the note app: it hosts the to-do lists, the side menu and the sign-in dialogs for
+ * sync. It serves as its own listener for clicks, seek bars, dialogs, billing, speech and sync, so
+ * buttons and dialogs are wired with "this" and each callback runs on this one instance. Sign-in
+ * state lives partly in static fields, so it is shared by every instance and survives activity
  * recreation within the same process.
  */
+@SuppressWarnings("ResultOfMethodCallIgnored")
 public class MainActivity extends FragmentActivity implements View.OnClickListener, View.OnLongClickListener,
         SeekBar.OnSeekBarChangeListener, AdapterView.OnItemSelectedListener, View.OnTouchListener,
         SharedPreferences.OnSharedPreferenceChangeListener, PurchasesUpdatedListener,
@@ -227,8 +221,8 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
     private static final int CREATE_FILE_TXT = 57920;
     private static final int CREATE_FILE_LIST = 57921;
     private static final int CREATE_FILE_BACKUP = 57922;
-    private static final int FILEREQUREST11LIST = 60421;
-    private static final int FILEREQUREST11BACKUP = 60422;
+    private static final int PICK_FILE_LIST = 60421;
+    private static final int PICK_FILE_BACKUP = 60422;
 
     private DialogPlus myDialogBLockSync;
     private Switch syncswitch;
@@ -2489,9 +2483,6 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 
     }
 
-    private final static int REQ_CODE_SPEECH_INPUT = 1234;
-    private final static int REQ_CODE_GoogleSignInApi = 9857;
-
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Cleared for every request code, including cancelled results, before the result is
@@ -2501,7 +2492,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
         switch (requestCode) {
 
             // Sprach-Erkennung --------------
-            case REQ_CODE_SPEECH_INPUT: {
+            case VOICE_RECOGNITION_REQUEST_CODE: {
                 if (resultCode == RESULT_OK) {
                     ArrayList<String> result = data
                             .getStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS);
@@ -2814,7 +2805,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
             break;
 
 
-            case REQ_CODE_GoogleSignInApi:
+            case RC_SIGN_IN:
 
                 Log.d("MAIN", "GoogleSignInApi");
                 // This case does not check resultCode. The sign-in result is read from the intent
@@ -2840,12 +2831,9 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
                 }
 
                 break;
-            // Request codes 60421 and 60422 carry a document picked for import: 60421 imports one
-            // list and 60422 imports all lists. Codes 57920 to 57922 carry the document created
-            // for export: 57920 is a text export of a list, 57921 a Gson export of a list, and
-            // 57922 a Gson export of all lists. These codes must match the ones used when the
-            // intents are started.
-            case 60421: {
+            // A document picked for import (one list or all lists), or created for export (a text
+            // or Gson export of a list, or a Gson export of all lists).
+            case PICK_FILE_LIST: {
 
                 if (resultCode == RESULT_OK) {
                     // the document returned by the intent
@@ -2858,7 +2846,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
                 }
                 break;
             }
-            case 60422: {
+            case PICK_FILE_BACKUP: {
 
                 if (resultCode == RESULT_OK) {
                     // the document returned by the intent
@@ -2872,7 +2860,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
                 break;
             }
 
-            case 57920: {
+            case CREATE_FILE_TXT: {
                 if (resultCode == RESULT_OK) {
                     // the document returned by the intent
                     Uri returnUri = data.getData();
@@ -2881,7 +2869,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
                 }
                 break;
             }
-            case 57921: {
+            case CREATE_FILE_LIST: {
                 if (resultCode == RESULT_OK) {
                     // the document returned by the intent
                     Uri returnUri = data.getData();
@@ -2890,7 +2878,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
                 }
                 break;
             }
-            case 57922: {
+            case CREATE_FILE_BACKUP: {
                 if (resultCode == RESULT_OK) {
                     // the document returned by the intent
                     Uri returnUri = data.getData();
@@ -4235,7 +4223,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 
 		// The default font path points into the app's private data directory.
 		String fontPath = this.getApplicationInfo().dataDir + "/Fonts";
-		SharedPreferences settings1 = getSharedPreferences("NotepadSettings", MODE_PRIVATE);
+		SharedPreferences settings1 = getSharedPreferences(SHARED_PREFS_NAME, MODE_PRIVATE);
 		selectedFont = settings1.getString("font", fontPath+"/Roboto-Regular.ttf");
 
 		// createFromFile throws for a missing or unreadable file, and the system default font is
@@ -4664,7 +4652,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
         String defaultSelectedFont = this.getApplicationInfo().dataDir + "/Fonts";
         this.autoTheme = pref.getBoolean("autoTheme", false);
 
-        SharedPreferences prefs = this.getSharedPreferences("NotepadSettings", FragmentActivity.MODE_PRIVATE);
+        SharedPreferences prefs = this.getSharedPreferences(SHARED_PREFS_NAME, FragmentActivity.MODE_PRIVATE);
         // The font path comes from a separate "NotepadSettings" file, not from pref. If the file
         // is missing or unreadable, the font falls back to Typeface.DEFAULT.
         this.selectedFont = prefs.getString("font", defaultSelectedFont + "/Roboto-Regular.ttf");
@@ -6263,8 +6251,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
     }
     /**
      * Saves Google as the sync mode before the sign-in screen opens, so the stored mode is already
-     * Google even if the user cancels. 9857 is the request code that the result handler has to
-     * match.
+     * Google even if the user cancels.
      */
     private void signInGoogle() {
         Log.d("MAIN", "signInGoogle:");
@@ -6274,7 +6261,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
         prefsEditor.putBoolean("googleSync", googleSync);
         prefsEditor.putBoolean("emailSync", emailSync);
         prefsEditor.apply();
-        startActivityForResult(signInIntent, 9857);
+        startActivityForResult(signInIntent, RC_SIGN_IN);
     }
     /**
      * Does nothing unless syncVersionLoggedIn is true. The sync listeners are removed before the
@@ -8886,7 +8873,7 @@ if(g!=null){
                     if (android.os.Build.VERSION.SDK_INT >= 23) {
                         intent1.putExtra("android.speech.extra.PREFER_OFFLINE", true);
                     }
-                    startActivityForResult(intent1, 1234);
+                    startActivityForResult(intent1, VOICE_RECOGNITION_REQUEST_CODE);
                 } else {
                     Intent intent1 = new Intent(android.speech.RecognizerIntent.ACTION_RECOGNIZE_SPEECH);
                     intent1.putExtra(android.speech.RecognizerIntent.EXTRA_LANGUAGE_MODEL, android.speech.RecognizerIntent.LANGUAGE_MODEL_FREE_FORM);
@@ -8894,7 +8881,7 @@ if(g!=null){
                     if (android.os.Build.VERSION.SDK_INT >= 23) {
                         intent1.putExtra("android.speech.extra.PREFER_OFFLINE", false);
                     }
-                    startActivityForResult(intent1, 1234);
+                    startActivityForResult(intent1, VOICE_RECOGNITION_REQUEST_CODE);
                 }
             }else {
                 // Without the microphone permission, the code falls back to the system recognizer
@@ -8913,7 +8900,7 @@ if(g!=null){
                     intent1.putExtra(android.speech.RecognizerIntent.EXTRA_LANGUAGE, Locale.getDefault());
                     intent1.putExtra(android.speech.RecognizerIntent.EXTRA_LANGUAGE_PREFERENCE, Locale.getDefault());
                     intent1.putExtra(android.speech.RecognizerIntent.EXTRA_ONLY_RETURN_LANGUAGE_PREFERENCE, Locale.getDefault());
-                    startActivityForResult(intent1, 1234);
+                    startActivityForResult(intent1, VOICE_RECOGNITION_REQUEST_CODE);
                 } else {
                     isErkenning = true;
                     droidSpeech = new DroidSpeech(this, getFragmentManager());
@@ -9621,7 +9608,7 @@ if(g!=null){
 
 	// Returns 0 on the very first run, 1 if the stored version marker is 336, otherwise 2
 	private int getAppUpdate() {
-		SharedPreferences pref = getSharedPreferences("NotepadSettings", 0);
+		SharedPreferences pref = getSharedPreferences(SHARED_PREFS_NAME, 0);
 		int savedVersionNumber = pref.getInt("FIRSTTIMERUN", -1);
 		int state;
 		if (savedVersionNumber == -1) state = 0;
@@ -9686,9 +9673,7 @@ if(g!=null){
 		// Date parts come from java.util.Date: getMonth() is 0-based and getYear() counts from
 		// 1900, so 7 March 2024 becomes "7.3.2024".
 		intent.putExtra(Intent.EXTRA_TITLE, getResources().getString(R.string.name) + " List." + Calendar.getInstance().getTime().getDate() + "." + (Calendar.getInstance().getTime().getMonth() + 1) + "." + (Calendar.getInstance().getTime().getYear() + 1900) + ".jsn");
-		// 57920, 57921 and 57922 are the request codes that tell the text, list and backup results
-		// apart when the document picker returns.
-		startActivityForResult(intent, 57921);
+		startActivityForResult(intent, CREATE_FILE_LIST);
 	}
 
 	private void createFileText() {
@@ -9696,7 +9681,7 @@ if(g!=null){
 		intent.addCategory(Intent.CATEGORY_OPENABLE);
 		intent.setType("text/plain");
 		intent.putExtra(Intent.EXTRA_TITLE, todolisten.get(aktuelleListe).getName() + " " + Calendar.getInstance().getTime().getDate() + "." + (Calendar.getInstance().getTime().getMonth() + 1) + "." + (Calendar.getInstance().getTime().getYear() + 1900) + ".txt");
-		startActivityForResult(intent, 57920);
+		startActivityForResult(intent, CREATE_FILE_TXT);
 	}
 
 	private void createFileBackup() {
@@ -9705,7 +9690,7 @@ if(g!=null){
 		intent.setType("application/*");
 		intent.putExtra(Intent.EXTRA_TITLE, getResources().getString(R.string.name) + " Backup." + Calendar.getInstance().getTime().getDate() + "." + (Calendar.getInstance().getTime().getMonth() + 1) + "." + (Calendar.getInstance().getTime().getYear() + 1900) + ".bup");
 
-		startActivityForResult(intent, 57922);
+		startActivityForResult(intent, CREATE_FILE_BACKUP);
 	}
 
 	public String getFileName(Uri uri) {
@@ -9918,13 +9903,13 @@ if(g!=null){
 	public void showFilePicker11List() {
 		Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
 		intent.setType("application/*");
-		startActivityForResult(Intent.createChooser(intent, "Choose a file"), 60421);
+		startActivityForResult(Intent.createChooser(intent, "Choose a file"), PICK_FILE_LIST);
 	}
 
 	public void showFilePicker11Backup() {
 		Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
 		intent.setType("application/*");
-		startActivityForResult(Intent.createChooser(intent, "Choose a file"), 60422);
+		startActivityForResult(Intent.createChooser(intent, "Choose a file"), PICK_FILE_BACKUP);
 	}
 
 	@Override
@@ -10490,11 +10475,11 @@ public void deleteOldBackupFiles() throws  IOException {
             // The widget settings are stored per widget id as "notepadappwidget<id>", plus "farbe"
             // and "autostart" suffixes. A missing entry yields an empty name and colour, and
             // autostart "false".
-            SharedPreferences sp = context.getSharedPreferences("NotepadAppWidget", 0);
+            SharedPreferences sp = context.getSharedPreferences(PREFS_NAME, 0);
 
-            final String listenname = sp.getString("notepadappwidget" + widgetId, "");
-            final String farbe = sp.getString("notepadappwidget" + widgetId + "farbe", "");
-            final String autostart = sp.getString("notepadappwidget" + widgetId + "autostart", "false");
+            final String listenname = sp.getString(PREF_PREFIX_KEY + widgetId, "");
+            final String farbe = sp.getString(PREF_PREFIX_KEY + widgetId + "farbe", "");
+            final String autostart = sp.getString(PREF_PREFIX_KEY + widgetId + "autostart", "false");
 
             Intent intent = new Intent(context, MainActivity.class);
             Bundle bundle = new Bundle();
