@@ -68,9 +68,9 @@ public class AppWidgetConfigure extends Activity {
         {
             Log.d("MAIN","todolistenCheckLeer: "+todolisten.get(i).getName());
             for(int o=0;o<todolisten.get(i).getSize();o++) {
-                Log.d("MAIN","todolistenCheckLeer: "+((Eintrag) todolisten.get(i).getEintraege().get(o)).getText());
-                if (((Eintrag) todolisten.get(i).getEintraege().get(o)).getText().isEmpty()) {
-                    ((Eintrag) todolisten.get(i).getEintraege().get(o)).setText("-");
+                Log.d("MAIN","todolistenCheckLeer: "+todolisten.get(i).getEintraege().get(o).getText());
+                if (todolisten.get(i).getEintraege().get(o).getText().isEmpty()) {
+                    todolisten.get(i).getEintraege().get(o).setText("-");
                 }
                 Log.d("MAIN","todolistenCheckLeer: is OK");
             }

@@ -157,12 +157,12 @@ public class DeviceBootReceiver extends BroadcastReceiver {
         if (todolisten.size()>0)
         for(int i=0;i<todolisten.size();i++)
             for(int o=0;o<todolisten.get(i).getEintraege().size();o++)
-                if(((Eintrag) todolisten.get(i).getEintraege().get(o)).getAlarm()!=null) {
+                if(todolisten.get(i).getEintraege().get(o).getAlarm()!=null) {
                     Intent intent = new Intent(context, OnAlarmReceiver.class);
-                    intent.putExtra("text",((Eintrag) todolisten.get(i).getEintraege().get(o)).getText());
+                    intent.putExtra("text",todolisten.get(i).getEintraege().get(o).getText());
                     // Request code: the entry's creation time in seconds, which fits an int. It
                     // must match the formula in setAllAlarms, or cancel finds no alarm.
-                    int idint =(int) (((Eintrag) todolisten.get(i).getEintraege().get(o)).getDatum().getTime() / 1000);
+                    int idint =(int) (todolisten.get(i).getEintraege().get(o).getDatum().getTime() / 1000);
                     Log.wtf("DEVICE BOOT","ALARM DELETE ID: "+idint);
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                         PendingIntent pendingIntent = PendingIntent.getBroadcast(context, idint, intent, PendingIntent.FLAG_MUTABLE);
@@ -181,8 +181,8 @@ public class DeviceBootReceiver extends BroadcastReceiver {
         if (todolisten.size()>0)
             for(int i=0;i<todolisten.size();i++)
                 for(int o=0;o<todolisten.get(i).getEintraege().size();o++)
-                    if(((Eintrag) todolisten.get(i).getEintraege().get(o)).getAlarm()!=null) {
-                        Eintrag eintrag = (Eintrag) todolisten.get(i).getEintraege().get(o);
+                    if(todolisten.get(i).getEintraege().get(o).getAlarm()!=null) {
+                        Eintrag eintrag = todolisten.get(i).getEintraege().get(o);
                         Intent intent = new Intent(context, OnAlarmReceiver.class);
                         intent.putExtra("text",eintrag.getText());
                         int idint =(int) (eintrag.getDatum().getTime() / 1000);

@@ -50,10 +50,9 @@ public class HilfeActiviy extends FragmentActivity {
         // The layout inflater is taken from the system service and kept in a public field.
         this.layoutInflater = ((LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE));
         this.dm = new DisplayMetrics();
-        DisplayMetrics displayMetrics = this.dm;
         // Fills dm with the current display metrics. The fields are public, so other code can read
         // them after onCreate.
-        getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
+        getWindowManager().getDefaultDisplay().getMetrics(this.dm);
         // Any language code containing "de" selects the German layout and texts; every other
         // language, including ones with no translation, falls through to English.
         if (getResources().getConfiguration().locale.getLanguage().contains("de")) {

@@ -168,8 +168,7 @@ public class Liste implements Serializable{
 
 	public void erledigteWeg(){
 		for (Iterator<Eintrag> it = eintraege.iterator (); it.hasNext (); ) {
-			Object object = it.next ();
-			Eintrag tmp = (Eintrag) object;
+			Eintrag tmp = it.next ();
 			if(tmp.isErledigt()){
 				it.remove();
 			}

@@ -84,13 +84,13 @@ public class PrefActivity extends PreferenceActivity implements SharedPreference
                                 // same.
                                 myPreferencesEditor.putString("theme", theNewTheme);
                                 myPreferencesEditor.apply();
-                                if (((String) newValue).matches("White theme")) {
+                                if (theNewTheme.matches("White theme")) {
                                     preference.setSummary(R.string.whitetheme);
-                                } else if (((String) newValue).matches("Black theme")) {
+                                } else if (theNewTheme.matches("Black theme")) {
                                     preference.setSummary(R.string.blacktheme);
-                                } else if (((String) newValue).matches("Blue theme")) {
+                                } else if (theNewTheme.matches("Blue theme")) {
                                     preference.setSummary(R.string.bluetheme);
-                                } else if (((String) newValue).matches("Colorfull theme")) {
+                                } else if (theNewTheme.matches("Colorfull theme")) {
                                     preference.setSummary(R.string.Colorfulltheme);
                                 }
                                 // Returning true accepts the change. Returning false would keep
@@ -128,13 +128,13 @@ public class PrefActivity extends PreferenceActivity implements SharedPreference
                                 .getSharedPreferences().edit();
                         myPreferencesEditor.putString("sorting", theNewSorting);
                         myPreferencesEditor.apply();
-                        if (((String) newValue).matches("Chronological")) {
+                        if (theNewSorting.matches("Chronological")) {
                             preference.setSummary(R.string.chronological);
-                        } else if (((String) newValue).matches("Alphabetical")) {
+                        } else if (theNewSorting.matches("Alphabetical")) {
                             preference.setSummary(R.string.alphabetcial);
-                        } else if (((String) newValue).matches("Custom")) {
+                        } else if (theNewSorting.matches("Custom")) {
                             preference.setSummary(R.string.custom);
-                        } else if (((String) newValue).matches("ChronologicalLast")) {
+                        } else if (theNewSorting.matches("ChronologicalLast")) {
                             preference.setSummary(R.string.lastontop);
                         }
                         return true;
@@ -185,9 +185,9 @@ public class PrefActivity extends PreferenceActivity implements SharedPreference
                                         .getSharedPreferences().edit();
                                 myPreferencesEditor.putString("sortinglists", theNewSortingLists);
                                 myPreferencesEditor.apply();
-                                if (((String) newValue).matches("Chronological")) {
+                                if (theNewSortingLists.matches("Chronological")) {
                                     preference.setSummary(R.string.chronological);
-                                } else if (((String) newValue).matches("Alphabetical")) {
+                                } else if (theNewSortingLists.matches("Alphabetical")) {
                                     preference.setSummary(R.string.alphabetcial);
                                 }
                                 return true;
