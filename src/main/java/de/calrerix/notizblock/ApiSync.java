@@ -24,7 +24,7 @@ public class ApiSync {
 
     public ValueListeners vls = new ValueListeners();
     public ValueEventListener vel;
-    private ValueEventListener yel;
+    private ValueEventListener signalListener;
 
     public static int anzahlListen;
 
@@ -313,10 +313,10 @@ public class ApiSync {
 
 
             ma.myRef = ma.database.getReference().child("i").child(ma.mAuth.getCurrentUser().getUid()).child("y");
-            if(yel != null) {
-                ma.myRef.removeEventListener(yel);
+            if(signalListener != null) {
+                ma.myRef.removeEventListener(signalListener);
             }
-            ma.myRef.addValueEventListener(yel = new ValueEventListener() {
+            ma.myRef.addValueEventListener(signalListener = new ValueEventListener() {
                 @Override
                 public void onDataChange(DataSnapshot dataSnapshot) {
                     if(dataSnapshot.getValue() != null) {

@@ -288,7 +288,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
     private Liste letzteListe;
     private Date letzterEintragDate;
     private LayoutInflater layoutInflater;
-    private Eintrag letzerVerschiebeEintrag;
+    private Eintrag letzterVerschiebeEintrag;
     private int orientation;
     private ImageButton trash;
     private ImageButton newEntry;
@@ -347,7 +347,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 
     private int sortierenTyp =0;
     private Typeface schrifttyp = Typeface.DEFAULT;
-    private float lichwert;// Licht Sensor angel wert zur Bestimmung des Themes Licht oder Dunkel
+    private float lichtwert;// Licht Sensor angel wert zur Bestimmung des Themes Licht oder Dunkel
 
     private boolean abstandUnten=false;
     private boolean beginnDotListe=true;
@@ -390,7 +390,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
     private RadialMenuWidget pieMenu;
     private RadialMenuItem menuItem;
     private RadialMenuItem menuExpandItem;
-    private RadialMenuItem fithChildItem;
+    private RadialMenuItem fifthChildItem;
     private RadialMenuItem sixthChildItem;
     private LinearLayout tl;
     private LinearLayout ll1;
@@ -534,7 +534,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
                 // once per registration and does not flip with later light changes.
                 if (event.sensor.getType() == Sensor.TYPE_LIGHT  && autoTheme && !gotLight) {
                     gotLight=true;
-                    lichwert=event.values[0];
+                    lichtwert=event.values[0];
 
 
                     anzeigen();
@@ -667,7 +667,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
                         float y = se.values[1];
                         float z = se.values[2];
                         mAccelLast = mAccelCurrent;
-                        mAccelCurrent = (float) Math.sqrt((double) (x * x + y * y + z * z));
+                        mAccelCurrent = (float) Math.sqrt(x * x + y * y + z * z);
                         float dv = mAccelCurrent - mAccelLast;
                         mAccel = mAccel * 0.9f + dv;
 
@@ -681,8 +681,8 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
                                 // entry objects that erledigteWeg removes next, so this loop has
                                 // to run first.
                                 for(int i=0;i<todolisten.get(aktuelleListe).getSize();i++){
-                                    if(((Eintrag) todolisten.get(aktuelleListe).getEintraege().get(i)).isErledigt())
-                                        apiSync.removeEintragFromCloud((Eintrag) todolisten.get(aktuelleListe).getEintraege().get(i));
+                                    if(todolisten.get(aktuelleListe).getEintraege().get(i).isErledigt())
+                                        apiSync.removeEintragFromCloud(todolisten.get(aktuelleListe).getEintraege().get(i));
                                 }
 
                                 // The list is saved and then redrawn in both branches. The cloud
@@ -1269,8 +1269,8 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
         Log.d("MAIN", "todolistenCheckLeer");
         for (int i = 0; i < todolisten.size(); i++) {
             for (int j = 0; j < todolisten.get(i).getSize(); j++) {
-                if (((Eintrag) todolisten.get(i).getEintraege().get(j)).getText().isEmpty()) {
-                    ((Eintrag) todolisten.get(i).getEintraege().get(j)).setText("-");
+                if (todolisten.get(i).getEintraege().get(j).getText().isEmpty()) {
+                    todolisten.get(i).getEintraege().get(j).setText("-");
                 }
             }
         }
@@ -2394,7 +2394,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
                                             dialog.dismiss();
                                             break;
                                         case R.id.listerename:
-                                            listeUmbennen();
+                                            listeUmbenennen();
                                             dialog.dismiss();
                                             break;
                                         case R.id.sharelist:
@@ -2951,7 +2951,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 			if (autoTheme) {
 
 				// low ambient light switches to the dark theme
-				if (lichwert < 10) {
+				if (lichtwert < 10) {
 
 					theme = 2;
 				} else {
@@ -3363,7 +3363,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 			if (autoTheme) {
 
 				// low ambient light switches to the dark theme
-				if (lichwert < 10) {
+				if (lichtwert < 10) {
 
 					theme = 2;
 
@@ -4389,7 +4389,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
             for (int i = 0; i < todolisten.get(aktuelleListe).getEintraege().size(); i++) {
                 // Each entry is followed by a blank line, so three entries produce
                 // "a\n\nb\n\nc\n\n".
-                text.append(((Eintrag) todolisten.get(aktuelleListe).getEintraege().get(i)).getText());
+                text.append(todolisten.get(aktuelleListe).getEintraege().get(i).getText());
                 text.append("\n");
                 text.append("\n");
             }
@@ -4517,11 +4517,11 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
             if(adContainerView!=null){adContainerView.setVisibility(View.GONE);}
             if(nativeAdLayout!=null){nativeAdLayout.setVisibility(View.GONE); }
         } else {
-            // Both ad views start hidden in either branch. Only initilizaAds() can make them
+            // Both ad views start hidden in either branch. Only initializeAds() can make them
             // visible again.
             if(adContainerView!=null){adContainerView.setVisibility(View.GONE);}
             if(nativeAdLayout!=null){nativeAdLayout.setVisibility(View.GONE); }
-            initilizaAds();
+            initializeAds();
         }
     }
 
@@ -4891,9 +4891,9 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
                 pieMenu.dismiss();
         });
 
-        fithChildItem = new RadialMenuItem("edit", null);
-        fithChildItem.setDisplayIcon(R.drawable.list2_pencil);
-        fithChildItem.setOnMenuItemPressed(() -> {
+        fifthChildItem = new RadialMenuItem("edit", null);
+        fifthChildItem.setDisplayIcon(R.drawable.list2_pencil);
+        fifthChildItem.setOnMenuItemPressed(() -> {
                 editEintrag();
                 getFragmentManager().popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
                 pieMenu.invalidate();
@@ -5001,7 +5001,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
                 add(menuExpandItem);
                 add(menuItem);
                 add(sixthChildItem);
-                add(fithChildItem);
+                add(fifthChildItem);
             }
         });
 
@@ -5168,7 +5168,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
             if(aktuelleListe > 0) {
                 Log.d("SORT", "LINKS >0");
                 todolisten.get(aktuelleListe).getEintraege().get(aktuell).setPosition(-1);
-                letzerVerschiebeEintrag = todolisten.get(aktuelleListe).getEintraege().get(aktuell);
+                letzterVerschiebeEintrag = todolisten.get(aktuelleListe).getEintraege().get(aktuell);
                 todolisten.get(aktuelleListe - 1).getEintraege().add(todolisten.get(aktuelleListe).getEintraege().get(aktuell));
                 todolisten.get(aktuelleListe).eintragEntfernen(aktuell);
                 --aktuelleListe;
@@ -5177,8 +5177,8 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
                 // list may be displayed in a different order. If several entries match, the last
                 // match wins.
                 for (int i = 0; i < todolisten.get(aktuelleListe).getEintraege().size(); ++i) {
-                    if (todolisten.get(aktuelleListe).getEintraege().get(i).getText().equals(letzerVerschiebeEintrag.getText())
-                            && todolisten.get(aktuelleListe).getEintraege().get(i).getDatum() == letzerVerschiebeEintrag.getDatum()) {
+                    if (todolisten.get(aktuelleListe).getEintraege().get(i).getText().equals(letzterVerschiebeEintrag.getText())
+                            && todolisten.get(aktuelleListe).getEintraege().get(i).getDatum() == letzterVerschiebeEintrag.getDatum()) {
                         aktuell = i;
                         Log.d("SORT", "aktuell; " + aktuell);
                     }
@@ -5187,15 +5187,15 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
             } else if(aktuelleListe == 0){
                 Log.d("SORT", "LINKS =0");
                 todolisten.get(aktuelleListe).getEintraege().get(aktuell).setPosition(-1);
-                letzerVerschiebeEintrag = todolisten.get(aktuelleListe).getEintraege().get(aktuell);
+                letzterVerschiebeEintrag = todolisten.get(aktuelleListe).getEintraege().get(aktuell);
                 todolisten.get(todolisten.size() - 1).getEintraege().add(todolisten.get(0).getEintraege().get(aktuell));
                 todolisten.get(aktuelleListe).eintragEntfernen(aktuell);
                 aktuelleListe = todolisten.size() - 1;
                 anzeigen();
 
                 for (int i = 0; i < todolisten.get(aktuelleListe).getEintraege().size(); ++i) {
-                    if (todolisten.get(aktuelleListe).getEintraege().get(i).getText().equals(letzerVerschiebeEintrag.getText())
-                            && todolisten.get(aktuelleListe).getEintraege().get(i).getDatum() == letzerVerschiebeEintrag.getDatum()) {
+                    if (todolisten.get(aktuelleListe).getEintraege().get(i).getText().equals(letzterVerschiebeEintrag.getText())
+                            && todolisten.get(aktuelleListe).getEintraege().get(i).getDatum() == letzterVerschiebeEintrag.getDatum()) {
                         aktuell = i;
                         Log.d("SORT", "aktuell; " + aktuell);
                     }
@@ -5208,15 +5208,15 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
         rbtn.setOnClickListener(v -> {
             if(aktuelleListe < todolisten.size() - 1) {
                 todolisten.get(aktuelleListe).getEintraege().get(aktuell).setPosition(-1);
-                letzerVerschiebeEintrag = todolisten.get(aktuelleListe).getEintraege().get(aktuell);
+                letzterVerschiebeEintrag = todolisten.get(aktuelleListe).getEintraege().get(aktuell);
                 todolisten.get(aktuelleListe+1).getEintraege().add(todolisten.get(aktuelleListe).getEintraege().get(aktuell));
                 todolisten.get(aktuelleListe).eintragEntfernen(aktuell);
                 ++aktuelleListe;
                 schreibenPref();
                 anzeigen();
                 for (int i = 0; i < todolisten.get(aktuelleListe).getEintraege().size(); ++i) {
-                    if (todolisten.get(aktuelleListe).getEintraege().get(i).getText().equals(letzerVerschiebeEintrag.getText())
-                            && todolisten.get(aktuelleListe).getEintraege().get(i).getDatum() == letzerVerschiebeEintrag.getDatum()) {
+                    if (todolisten.get(aktuelleListe).getEintraege().get(i).getText().equals(letzterVerschiebeEintrag.getText())
+                            && todolisten.get(aktuelleListe).getEintraege().get(i).getDatum() == letzterVerschiebeEintrag.getDatum()) {
                         aktuell = i;
                     }
                 }
@@ -5224,15 +5224,15 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 
             } else if(aktuelleListe == todolisten.size() - 1){
                 todolisten.get(aktuelleListe).getEintraege().get(aktuell).setPosition(-1);
-                letzerVerschiebeEintrag = todolisten.get(aktuelleListe).getEintraege().get(aktuell);
+                letzterVerschiebeEintrag = todolisten.get(aktuelleListe).getEintraege().get(aktuell);
                 todolisten.get(0).getEintraege().add(todolisten.get(aktuelleListe).getEintraege().get(aktuell));
                 todolisten.get(aktuelleListe).eintragEntfernen(aktuell);
                 aktuelleListe = 0;
                 schreibenPref();
                 anzeigen();
                 for (int i = 0; i < todolisten.get(aktuelleListe).getEintraege().size(); ++i) {
-                    if (todolisten.get(aktuelleListe).getEintraege().get(i).getText().equals(letzerVerschiebeEintrag.getText())
-                            && todolisten.get(aktuelleListe).getEintraege().get(i).getDatum() == letzerVerschiebeEintrag.getDatum()) {
+                    if (todolisten.get(aktuelleListe).getEintraege().get(i).getText().equals(letzterVerschiebeEintrag.getText())
+                            && todolisten.get(aktuelleListe).getEintraege().get(i).getDatum() == letzterVerschiebeEintrag.getDatum()) {
                         aktuell = i;
                     }
                 }
@@ -5249,7 +5249,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
             prefsEditor.apply();
 
             sortierenTyp = 2;
-            letzerVerschiebeEintrag = todolisten.get(aktuelleListe).getEintraege().get(aktuell);
+            letzterVerschiebeEintrag = todolisten.get(aktuelleListe).getEintraege().get(aktuell);
             // At the top (aktuell 0) nothing is swapped, but the sorting is still switched and the
             // highlight is redrawn.
             if (aktuell > 0) {
@@ -5267,8 +5267,8 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
             // The redraw may reorder the entries, so find the moved entry again to keep aktuell on
             // it.
             for (int i = 0; i < todolisten.get(aktuelleListe).getEintraege().size(); ++i) {
-                if (todolisten.get(aktuelleListe).getEintraege().get(i).getText().equals(letzerVerschiebeEintrag.getText())
-                        && todolisten.get(aktuelleListe).getEintraege().get(i).getDatum() == letzerVerschiebeEintrag.getDatum()) {
+                if (todolisten.get(aktuelleListe).getEintraege().get(i).getText().equals(letzterVerschiebeEintrag.getText())
+                        && todolisten.get(aktuelleListe).getEintraege().get(i).getDatum() == letzterVerschiebeEintrag.getDatum()) {
                     aktuell = i;
                 }
             }
@@ -5284,7 +5284,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
             prefsEditor.apply();
 
             sortierenTyp = 2;
-            letzerVerschiebeEintrag = todolisten.get(aktuelleListe).getEintraege().get(aktuell);
+            letzterVerschiebeEintrag = todolisten.get(aktuelleListe).getEintraege().get(aktuell);
             if (aktuell < todolisten.get(aktuelleListe).getEintraege().size() - 1) {
 
                 todolisten.get(aktuelleListe).getEintraege().get(aktuell).setPosition(todolisten.get(aktuelleListe).getEintraege().get(aktuell).getPosition() + 1);
@@ -5297,8 +5297,8 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
             anzeigen();
 
             for (int i = 0; i < todolisten.get(aktuelleListe).getEintraege().size(); ++i) {
-                if (todolisten.get(aktuelleListe).getEintraege().get(i).getText().equals(letzerVerschiebeEintrag.getText())
-                        && todolisten.get(aktuelleListe).getEintraege().get(i).getDatum() == letzerVerschiebeEintrag.getDatum()) {
+                if (todolisten.get(aktuelleListe).getEintraege().get(i).getText().equals(letzterVerschiebeEintrag.getText())
+                        && todolisten.get(aktuelleListe).getEintraege().get(i).getDatum() == letzterVerschiebeEintrag.getDatum()) {
                     aktuell = i;
                 }
             }
@@ -5311,7 +5311,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
     /**
      * Dialog that renames the current list, kept in sync with the cloud when sync is active.
      */
-    private void listeUmbennen() {
+    private void listeUmbenennen() {
         final Dialog dialog = new Dialog(this, android.R.style.Theme_Translucent_NoTitleBar);
         dialog.setContentView(R.layout.eintragensingleline);
 
@@ -5863,13 +5863,13 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
         myDialog = DialogPlus.newDialog(context)
                 .setOnDismissListener(dialog -> {
                     // The keys compared here must equal the strings set in the click handler
-                    // below, including the spelling "regsiterMail".
+                    // below, including the spelling "registerMail".
                     if (dialogpluswert.matches("loginMail")) {
                         dialogpluswert = "";
                         loginMail();
-                    } else if (dialogpluswert.matches("regsiterMail")) {
+                    } else if (dialogpluswert.matches("registerMail")) {
                         dialogpluswert = "";
-                        regsiterMail();
+                        registerMail();
                     } else if (dialogpluswert.matches("resetMail")) {
                         dialogpluswert = "";
                         resetMailPassword();
@@ -5894,7 +5894,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
                                     dialog.dismiss();
                                     break;
                                 case R.id.newmail:
-                                    dialogpluswert = "regsiterMail";
+                                    dialogpluswert = "registerMail";
                                     dialog.dismiss();
                                     break;
                                 case R.id.resetpassword:
@@ -6143,7 +6143,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
         });
     }
     //REGISTRIEREN
-    private void regsiterMail() {
+    private void registerMail() {
         ViewHolder holder;
 
         if (bunt) {
@@ -7379,7 +7379,7 @@ if(g!=null){
         datePickerDialog.show(getSupportFragmentManager(), "Datepickerdialog");
         // The date of the selected entry is captured here so onTimeSet can check that the entry is
         // still in the list before changing it.
-        letzterEintragDate = ((Eintrag) todolisten.get(aktuelleListe).getEintraege().get(aktuell)).getDatum();
+        letzterEintragDate = todolisten.get(aktuelleListe).getEintraege().get(aktuell).getDatum();
     }
 
 
@@ -7396,21 +7396,21 @@ if(g!=null){
         // still in the current list. Without sync it goes to the entry at aktuell without that
         // check.
         if (todolisten.get(aktuelleListe).istDateDrin(letzterEintragDate)) {
-            ((Eintrag) todolisten.get(aktuelleListe).getEintraege().get(aktuell)).setAlarm(calendarzett.getTime());
+            todolisten.get(aktuelleListe).getEintraege().get(aktuell).setAlarm(calendarzett.getTime());
 
-            setAlarm((Eintrag) todolisten.get(aktuelleListe).getEintraege().get(aktuell));
+            setAlarm(todolisten.get(aktuelleListe).getEintraege().get(aktuell));
                 lastEintragEditType = "editAlarm";
                 // lastEintragEditType is set before schreiben so the write is marked as an alarm
                 // edit.
-                schreiben(false, "EintragUpdate", (Eintrag) todolisten.get(aktuelleListe).getEintraege().get(aktuell));
+                schreiben(false, "EintragUpdate", todolisten.get(aktuelleListe).getEintraege().get(aktuell));
             anzeigen();
             }
             } else {
-            ((Eintrag) todolisten.get(aktuelleListe).getEintraege().get(aktuell)).setAlarm(calendarzett.getTime());
+            todolisten.get(aktuelleListe).getEintraege().get(aktuell).setAlarm(calendarzett.getTime());
 
-            setAlarm((Eintrag) todolisten.get(aktuelleListe).getEintraege().get(aktuell));
+            setAlarm(todolisten.get(aktuelleListe).getEintraege().get(aktuell));
             lastEintragEditType = "editAlarm";
-            schreiben(false, "EintragUpdate", (Eintrag) todolisten.get(aktuelleListe).getEintraege().get(aktuell));
+            schreiben(false, "EintragUpdate", todolisten.get(aktuelleListe).getEintraege().get(aktuell));
             anzeigen();
         }
     }
@@ -7626,7 +7626,7 @@ if(g!=null){
                                         for(int i = 0; i < todolisten.get(aktuelleListe).getSize(); i++) {
 
 
-                                            apiSync.removeEintragFromCloud((Eintrag) todolisten.get(aktuelleListe).getEintraege().get(i), todolisten.get(aktuelleListe).getName());
+                                            apiSync.removeEintragFromCloud(todolisten.get(aktuelleListe).getEintraege().get(i), todolisten.get(aktuelleListe).getName());
 
 
                                         }
@@ -10171,9 +10171,9 @@ public void deleteOldBackupFiles() throws  IOException {
 
     }
 
-    public void initilizaAds() {
+    public void initializeAds() {
 
-        Log.d("MAIN ", "initilizaAds");
+        Log.d("MAIN ", "initializeAds");
 
         // Every 8th start (startCounter 0, 8, 16, ...) shows the reward ad instead of the usual
         // ones. This includes the very first start, when the counter is still 0.

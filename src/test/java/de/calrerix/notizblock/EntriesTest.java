@@ -19,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Entries (J10-J19): added with +, then changed through the long-press pie menu. */
+/** Entries: added with +, then changed through the long-press pie menu. */
 @RunWith(RobolectricTestRunner.class)
 public class EntriesTest {
 

@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowTextToSpeech;
 
-/** Tutorial and help (J43-J44). */
+/** Tutorial and help. */
 @RunWith(RobolectricTestRunner.class)
 public class HelpTest {
 

@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Import, export and backup (J27-J32), through the menu and the system's document screens. */
+/** Import, export and backup, through the menu and the system's document screens. */
 @RunWith(RobolectricTestRunner.class)
 public class ImportExportTest {
 

@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Lists (J1-J9), driven through the app's own views and dialogs. */
+/** Lists, driven through the app's own views and dialogs. */
 @RunWith(RobolectricTestRunner.class)
 public class ListsTest {
 

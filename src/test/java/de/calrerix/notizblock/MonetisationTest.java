@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Pro purchase, ads, reward and rating (J39-J42). */
+/** Pro purchase, ads, reward and rating. */
 @RunWith(RobolectricTestRunner.class)
 public class MonetisationTest {
 

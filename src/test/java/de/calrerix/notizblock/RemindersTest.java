@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowTextToSpeech;
 import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
 
-/** Reminders (J20-J23). */
+/** Reminders. */
 @RunWith(RobolectricTestRunner.class)
 public class RemindersTest {
 

@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.SensorEventBuilder;
 
-/** Settings, fonts, theme, shake and light sensor (J45-J48). */
+/** Settings, fonts, theme, shake and light sensor. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
 

@@ -26,7 +26,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowToast;
 
-/** Sign-in and cloud sync (J34-J38), through the menu's sync switch and the in-memory cloud. */
+/** Sign-in and cloud sync, through the menu's sync switch and the in-memory cloud. */
 @RunWith(RobolectricTestRunner.class)
 public class SyncTest {
 

@@ -7,7 +7,7 @@ import java.io.File;
 import java.nio.file.Files;
 import org.junit.Test;
 
-/** The font list (J46) names each font file by the name TTFAnalyzer reads from it. */
+/** The font list names each font file by the name TTFAnalyzer reads from it. */
 public class TTFAnalyzerTest {
 
     @Test

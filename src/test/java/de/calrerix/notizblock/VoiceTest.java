@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowSpeechRecognizer;
 import org.robolectric.shadows.ShadowTextToSpeech;
 import org.robolectric.shadows.ShadowToast;
 
-/** Read aloud, speech input and voice commands (J24-J26). */
+/** Read aloud, speech input and voice commands. */
 @RunWith(RobolectricTestRunner.class)
 public class VoiceTest {
 
