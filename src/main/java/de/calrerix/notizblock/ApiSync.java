@@ -219,8 +219,7 @@ public class ApiSync {
                                     if (wo > -1) {
                                         if (pos > -1) {
                                             Eintrag e = ma.todolisten.get(wo).getEintraege().get(pos);
-                                            String s3 = "" + e.getDatum().getTime() / 1000;
-                                            ma.deleteAlarm(Integer.parseInt(s3));
+                                            ma.deleteAlarm(e.getAlarmNummer());
                                             ma.todolisten.get(wo).getEintraege().remove(pos);
                                         }
                                     }
@@ -449,8 +448,7 @@ public class ApiSync {
                                                         if (wo > -1) {
                                                             if (pos > -1) {
                                                                 Eintrag e = ma.todolisten.get(wo).getEintraege().get(pos);
-                                                                String s3 = "" + e.getDatum().getTime() / 1000;
-                                                                ma.deleteAlarm(Integer.parseInt(s3));
+                                                                ma.deleteAlarm(e.getAlarmNummer());
                                                                 ma.todolisten.get(wo).getEintraege().remove(pos);
                                                             }
                                                         }
@@ -733,10 +731,8 @@ public class ApiSync {
                             if (eintrag.get("a").length() > 0) {
                                 da.setTime(Long.parseLong(eintrag.get("a")));
                                 e1.setAlarm(da);
-                                String s3 = "" + e1.getDatum().getTime() / 1000;
-
                                 //todo loesch timing
-                                ma.deleteAlarm(Integer.parseInt(s3));
+                                ma.deleteAlarm(e1.getAlarmNummer());
 
                                 ma.setAlarm(e1);
 

@@ -160,9 +160,7 @@ public class DeviceBootReceiver extends BroadcastReceiver {
                 if(todolisten.get(i).getEintraege().get(o).getAlarm()!=null) {
                     Intent intent = new Intent(context, OnAlarmReceiver.class);
                     intent.putExtra("text",todolisten.get(i).getEintraege().get(o).getText());
-                    // Request code: the entry's creation time in seconds, which fits an int. It
-                    // must match the formula in setAllAlarms, or cancel finds no alarm.
-                    int idint =(int) (todolisten.get(i).getEintraege().get(o).getDatum().getTime() / 1000);
+                    int idint =todolisten.get(i).getEintraege().get(o).getAlarmNummer();
                     Log.wtf("DEVICE BOOT","ALARM DELETE ID: "+idint);
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                         PendingIntent pendingIntent = PendingIntent.getBroadcast(context, idint, intent, PendingIntent.FLAG_MUTABLE);
@@ -185,7 +183,7 @@ public class DeviceBootReceiver extends BroadcastReceiver {
                         Eintrag eintrag = todolisten.get(i).getEintraege().get(o);
                         Intent intent = new Intent(context, OnAlarmReceiver.class);
                         intent.putExtra("text",eintrag.getText());
-                        int idint =(int) (eintrag.getDatum().getTime() / 1000);
+                        int idint =eintrag.getAlarmNummer();
                         // Past alarms are skipped. setExactAndAllowWhileIdle still fires while the
                         // device idles.
                         if(Build.VERSION.SDK_INT >= 31) {

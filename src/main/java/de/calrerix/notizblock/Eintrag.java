@@ -47,6 +47,14 @@ public class Eintrag implements Serializable {
         return datum;
     }
 
+    /**
+     * Request code of this entry's alarm, the same when it is set and when it is cancelled: the
+     * creation time in seconds.
+     */
+    public int getAlarmNummer() {
+        return (int) (datum.getTime() / 1000);
+    }
+
     public String getText() {
         return text;
     }

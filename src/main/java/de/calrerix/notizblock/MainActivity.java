@@ -5863,7 +5863,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
         myDialog = DialogPlus.newDialog(context)
                 .setOnDismissListener(dialog -> {
                     // The keys compared here must equal the strings set in the click handler
-                    // below, including the spelling "registerMail".
+                    // below.
                     if (dialogpluswert.matches("loginMail")) {
                         dialogpluswert = "";
                         loginMail();
@@ -7332,8 +7332,7 @@ if(g!=null){
             i.putExtra("text", eintrag.getText());
 
 
-        // Request code: the entry's creation time in seconds
-        int alarmnummer = (int) (eintrag.getDatum().getTime() / 1000);
+        int alarmnummer = eintrag.getAlarmNummer();
         Log.d("Main", "ALARM ID: " + alarmnummer);
         PendingIntent alarmIntent;
         // From API 31 a PendingIntent must state its mutability, so FLAG_MUTABLE is added there.
@@ -7834,10 +7833,9 @@ if(g!=null){
     private void deleteAlarm() {
         Intent intent = new Intent(MainActivity.this, OnAlarmReceiver.class);
         intent.putExtra("text", todolisten.get(aktuelleListe).getEintraege().get(aktuell).getText());
-        // The request code is the entry's creation time in seconds. Cancelling only finds the
-        // alarm if this formula and the Intent's component match exactly what setAlarms used, so
-        // all copies must change together.
-        int rand = (int) (todolisten.get(aktuelleListe).getEintraege().get(aktuell).getDatum().getTime() / 1000);
+        // Cancelling only finds the alarm if the request code and the Intent's component match
+        // what setAlarms used.
+        int rand = todolisten.get(aktuelleListe).getEintraege().get(aktuell).getAlarmNummer();
         Log.d("Main", "ALARM DELETE ID: " + rand);
 
         PendingIntent alarmIntent;
@@ -7895,7 +7893,7 @@ if(g!=null){
                 if (todolisten.get(tLliste).getEintraege().get(tEntrag).getAlarm() != null) {
                     Intent intent = new Intent(MainActivity.this, OnAlarmReceiver.class);
                     intent.putExtra("text", todolisten.get(tLliste).getEintraege().get(tEntrag).getText());
-                    int rand = (int) (todolisten.get(tLliste).getEintraege().get(tEntrag).getDatum().getTime() / 1000);
+                    int rand = todolisten.get(tLliste).getEintraege().get(tEntrag).getAlarmNummer();
                     PendingIntent alarmIntent;
                     if (Build.VERSION.SDK_INT >= 31) {
                         alarmIntent = PendingIntent.getBroadcast(MainActivity.this, rand, intent, PendingIntent.FLAG_IMMUTABLE);
@@ -7918,7 +7916,7 @@ if(g!=null){
                 if (todolisten.get(liste).getEintraege().get(tEntrag).getAlarm() != null) {
                     Intent intent = new Intent(MainActivity.this, OnAlarmReceiver.class);
                     intent.putExtra("text", todolisten.get(liste).getEintraege().get(tEntrag).getText());
-                    int rand = (int) (todolisten.get(liste).getEintraege().get(tEntrag).getDatum().getTime() / 1000);
+                    int rand = todolisten.get(liste).getEintraege().get(tEntrag).getAlarmNummer();
                     PendingIntent alarmIntent;
                     if (Build.VERSION.SDK_INT >= 31) {
                         alarmIntent = PendingIntent.getBroadcast(MainActivity.this, rand, intent, PendingIntent.FLAG_IMMUTABLE);
@@ -7944,9 +7942,7 @@ if(g!=null){
                     Eintrag aktuellerAlarm = todolisten.get(liste).getEintraege().get(aktuellerEintrag);
                     Intent myIntent = new Intent(context, OnAlarmReceiver.class);
                     myIntent.putExtra("text", aktuellerAlarm.getText());
-                    // Same request-code formula as the delete paths; keep them identical or
-                    // cancel() will miss alarms scheduled here.
-                    int rand = (int) (aktuellerAlarm.getDatum().getTime() / 1000);
+                    int rand = aktuellerAlarm.getAlarmNummer();
                     PendingIntent pendingIntent;
                     if (Build.VERSION.SDK_INT >= 31) {
                         pendingIntent = PendingIntent.getBroadcast(MainActivity.this, rand, myIntent, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
